@@ -1,0 +1,47 @@
+package com.base.helper
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.ImageView
+import com.base.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
+
+fun ImageView.loadGlide(ctx: Context, path: Any, errorDrawableID: Int = 0, loadingDrawable: Int = R.drawable.ic_load_gif) {
+    Glide.with(ctx).load(path)
+            .asBitmap()
+            .error(errorDrawableID)
+            .placeholder(loadingDrawable)
+            .into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+                    // A null bitmap leaves the view unchanged.
+                    resource?.let {
+                        this@loadGlide.setImageBitmap(it)
+                    }
+                }
+            })
+}
+
+/**
+ * Loads into the view itself, so Glide manages the placeholder, error drawable and GIF playback
+ * there.
+ */
+fun ImageView.loadGif(ctx: Context, path: Any, errorDrawableID: Int = 0) {
+    Glide.with(ctx)
+            .load(path)
+            .asGif()
+            .error(errorDrawableID)
+            .placeholder(R.drawable.ic_load_gif)
+            .into(this)
+}
+
+fun ImageView.loadResource(id: Int) {
+    setImageResource(id)
+}
+
+fun ImageView.loadUri(path: String) {
+    // The string is parsed as a URI, for example a file or content path.
+    setImageURI(Uri.parse(path))
+}

@@ -1,0 +1,7 @@
+package com.base.helper
+
+/**
+ * The body is empty, so messages produce no output.
+ */
+fun log(mess: String) {
+}

@@ -1,0 +1,80 @@
+package com.melnerix.notify.icontrol.xnoty.forios.utils
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+
+import com.melnerix.notify.icontrol.xnoty.forios.App
+import com.melnerix.notify.icontrol.xnoty.forios.model.Apps
+
+val manager = App.intance.packageManager
+
+fun getListApps(): ArrayList<Apps> {
+    val arrApps = arrayListOf<Apps>()
+    val list = manager.getInstalledPackages(PackageManager.GET_META_DATA)
+    for (it in list) {
+        // Only packages without FLAG_SYSTEM are listed, so preinstalled system apps never appear.
+        if (it.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM == 0) {
+            it.applicationInfo.let {
+                val pkg = it.packageName
+                val title = getApplicationName(it)
+                val icon = getApplicationIcon(it)
+                arrApps.add(Apps(icon, title, pkg))
+            }
+        }
+    }
+
+    return arrApps
+}
+
+/**
+ * Needs at least one "/"; an empty string or a single package name with no separator gives an
+ * empty list.
+ */
+fun getCurrentApps(string: String): ArrayList<Apps> {
+    val arr = arrayListOf<Apps>()
+    if (string.isNotEmpty() && string.contains("/")) {
+        val list = string.split("/")
+        list.forEach {
+            arr.add(getAppsFromPackageName(it))
+        }
+    }
+    return arr
+}
+
+fun saveCurrentApps(arr: ArrayList<Apps>?) {
+    arr?.also {
+        val iii = StringBuilder()
+        // Joins package names with "/" and no trailing separator, e.g. a, b, c -> "a/b/c". A null
+        // list writes nothing.
+        for ((index, value) in it.withIndex()) {
+            iii.append(value.pkg)
+            if (index != it.size-1)
+                iii.append("/")
+        }
+        UtilShareFrefence.getInstance(App.intance).putString("APPS", iii.toString())
+    }
+}
+
+private fun getApplicationName(applicationInfo: ApplicationInfo?): String {
+    return if (applicationInfo != null) {
+        manager.getApplicationLabel(applicationInfo).toString()
+    } else {
+        "Unknown"
+    }
+}
+
+private fun getApplicationIcon(info: ApplicationInfo): String {
+    return "android.resource://" + info.packageName + "/drawable/" + info.icon
+}
+
+private fun getAppsFromPackageName(pkg: String): Apps {
+    // getApplicationInfo throws NameNotFoundException for a package that is not installed, and
+    // that exception leaves getCurrentApps.
+    val app = manager.getApplicationInfo(pkg, 0)
+    return if (app != null)
+        app.let {
+            Apps(getApplicationIcon(it), getApplicationName(it), it.packageName)
+        }
+    else
+        Apps("", "", "")
+}

@@ -1,0 +1,54 @@
+package com.melnerix.notify.icontrol.xnoty.forios.utils;
+
+import android.content.Context;
+
+import com.melnerix.notify.icontrol.xnoty.forios.R;
+
+public class UtilUrl {
+    public enum Type {
+
+        WEATHER, FORECAST
+    }
+
+    private Context context;
+    /**
+     * Shared base for both request types. WEATHER or FORECAST plus the query is appended to it.
+     */
+    private static String url = "http://api.openweathermap.org/data/2.5/";
+    private static String LAT = "lat=";
+    private static String LON = "&lon=";
+    private static String APPID = "&APPID=";
+    private static String WEATHER = "weather?";
+    private static String FORECAST = "forecast?";
+    private static String urlTime = "http://api.geonames.org/timezoneJSON?lat=";
+
+    public UtilUrl(Context context) {
+        this.context = context;
+    }
+
+
+    /**
+     * Builds e.g. "…/data/2.5/weather?lat=10.5&lon=20.1&APPID=<key>". The key is read from
+     * R.string.api_key on every call.
+     */
+    public String getURlRequest(Type type, String lat, String lon) {
+        String result = null;
+        switch (type) {
+            case WEATHER:
+                result = url + WEATHER + LAT + lat + LON + lon + APPID + context.getString(R.string.api_key);
+                break;
+            case FORECAST:
+                result = url + FORECAST + LAT + lat + LON + lon + APPID + context.getString(R.string.api_key);
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * Floats are added as text, so 10.5f gives "10.5". This service names longitude "lng", not
+     * "lon".
+     */
+    public String getUrlTime(float lat, float lon) {
+        return urlTime + lat + "&lng=" + lon + "&username=sample_user";
+    }
+}

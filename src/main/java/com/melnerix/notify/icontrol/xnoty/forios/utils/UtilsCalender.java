@@ -1,0 +1,117 @@
+package com.melnerix.notify.icontrol.xnoty.forios.utils;
+
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.support.v4.app.ActivityCompat;
+
+import com.melnerix.notify.icontrol.xnoty.forios.model.CalendarEvent;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class UtilsCalender {
+    private static UtilsCalender utilsCalender;
+    private List<CalendarEvent> calendarEventList;
+    private Context context;
+
+    /**
+     * Events are read once, when first built. Call updateData to read them again.
+     */
+    public static UtilsCalender getInstance(Context context) {
+        if (utilsCalender == null) {
+            utilsCalender = new UtilsCalender(context);
+        }
+        return utilsCalender;
+    }
+
+    private UtilsCalender(Context context) {
+        this.context = context;
+        calendarEventList = readCalendarEvent(context);
+    }
+
+    public List<CalendarEvent> getCalendarEventList() {
+        return calendarEventList;
+    }
+
+    /**
+     * Returns an empty list when READ_CALENDAR has not been granted.
+     */
+    public static List<CalendarEvent> readCalendarEvent(Context context) {
+        List<CalendarEvent> calendarEventList = new ArrayList<>();
+
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+            ContentResolver cr = context.getContentResolver();
+            // Sorted by end time ascending, so the kept events stay ordered by when they end.
+            Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI,
+                    new String[]{CalendarContract.Events._ID
+                            , CalendarContract.Events.TITLE
+                            , CalendarContract.Events.DESCRIPTION
+                            , CalendarContract.Events.DTSTART
+                            , CalendarContract.Events.DTEND
+                            , CalendarContract.Events.EVENT_LOCATION},
+                    null,
+                    null,
+                    CalendarContract.Events.DTEND + " ASC ;");
+            while (cursor.moveToNext()) {
+                int id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(CalendarContract.Events._ID)));
+                String name = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
+                // Any row whose start or end cannot be parsed, such as a null DTEND, is skipped
+                // silently by the empty catch.
+                try {
+                    long dtend = Long.parseLong(cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTEND)));
+                    String enddate = getDate(dtend);
+                    long dtstart = Long.parseLong(cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTSTART)));
+                    String startdate = getDate(dtstart);
+                    String description = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
+
+                    // These calls do nothing, because UtilLog.log has an empty body.
+                    UtilLog.log("readCalendarEvent id: " + cursor.getString(cursor.getColumnIndex(CalendarContract.Events._ID)));
+                    UtilLog.log("readCalendarEvent name: " + name);
+                    UtilLog.log("readCalendarEvent description: " + description);
+                    UtilLog.log("readCalendarEvent start: " + startdate);
+                    UtilLog.log("readCalendarEvent end: " + enddate);
+
+                    CalendarEvent calendarEvent = new CalendarEvent(id, name, dtstart, dtend, startdate, enddate, description);
+                    // Compares the event's end time with the current time.
+                    Date dateTime = new Date(dtend);
+                    Date dateNow = new Date(System.currentTimeMillis());
+                    // keep only events that have not ended yet
+                    if (dateTime.after(dateNow)) {
+                        calendarEventList.add(calendarEvent);
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+            cursor.close();
+        }
+        return calendarEventList;
+    }
+
+    /**
+     * Formats in the device's default time zone as hour:minute then day/month/year, e.g. "09:30
+     * 05/11/…".
+     */
+    public static String getDate(long milliSeconds) {
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm dd/MM/yyyy");
+
+        // Create a calendar object that will convert the date and time value in milliseconds to date.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(milliSeconds);
+        return formatter.format(calendar.getTime());
+    }
+
+    /**
+     * Replaces the cached list with a fresh read, under the same permission check.
+     */
+    public void updateData() {
+        calendarEventList = readCalendarEvent(context);
+    }
+}

@@ -66,7 +66,6 @@ class MediaUltils(var context : Context, var listener : Listener) : MediaPlayer.
       stop()
       listener.onStop()
     }
-    player = null
   }
 
   fun onRelease(){
@@ -74,6 +73,7 @@ class MediaUltils(var context : Context, var listener : Listener) : MediaPlayer.
     player?.run {
       release()
     }
+    player = null
   }
 
   fun seekTo(position : Int){

@@ -1,5 +1,6 @@
 package com.melnerix.notify.icontrol.xnoty.forios.adapter
 
+import android.widget.ImageView
 import com.base.adapter.BaseAdapter
 import com.base.adapter.BaseHolder
 import com.base.helper.loadGlide
@@ -23,7 +24,7 @@ class ControlAppsAdapter(var subList: ArrayList<Apps>, onListener: BaseAdapter.O
     override fun setData(holder: BaseHolder<Apps>, position: Int) {
         holder.itemView?.apply {
             // Glide gets the application instance as its context, not the row view's context.
-            loadGlide(findViewById(R.id.im_icon), App.intance, subList[position].icon)
+            findViewById<ImageView>(R.id.im_icon).loadGlide(App.intance, subList[position].icon)
         }
     }
 }

@@ -53,15 +53,16 @@ class NotifAdapter(var subList: ArrayList<Notif>, var onItemLisener: BaseAdapter
                 onItemLisener.onItemClick(it, holder.adapterPosition)
             }
             findViewById<SwipeLayout>(R.id.sw_item).addSwipeListener(onListener)
-            // These listeners capture the position at bind time. OnClick re-checks it against the
-            // list size before using it.
-            findViewById<ScaleFrameLayout>(R.id.fr_open).setOnClickListener(OnClick(holder.adapterPosition))
-            findViewById<ScaleFrameLayout>(R.id.fr_view).setOnClickListener(OnClick(holder.adapterPosition))
-            findViewById<ScaleFrameLayout>(R.id.fr_clear).setOnClickListener(OnClick(holder.adapterPosition))
+            // These listeners read the holder's position when clicked. OnClick re-checks it against
+            // the list size before using it.
+            findViewById<ScaleFrameLayout>(R.id.fr_open).setOnClickListener(OnClick(holder))
+            findViewById<ScaleFrameLayout>(R.id.fr_view).setOnClickListener(OnClick(holder))
+            findViewById<ScaleFrameLayout>(R.id.fr_clear).setOnClickListener(OnClick(holder))
             // A notification with a custom content view and no title shows the inflated view
             // instead of the icon, title and body rows.
             if (notif.contentView != null && notif.title.isEmpty()) {
                 val view = notif.contentView!!.apply(context, findViewById(R.id.fr_content_view))
+                findViewById<ScaleFrameLayout>(R.id.fr_content_view).removeAllViews()
                 findViewById<ScaleFrameLayout>(R.id.fr_content_view).addView(view)
                 findViewById<ScaleLinearLayout>(R.id.fr_no_view).gone()
                 findViewById<ScaleFrameLayout>(R.id.fr_content_view).visible()
@@ -74,7 +75,7 @@ class NotifAdapter(var subList: ArrayList<Notif>, var onItemLisener: BaseAdapter
                     if (notif.iconDrawable != null) {
                         findViewById<ImageView>(R.id.im_icon).setImageDrawable(notif.iconDrawable)
                     } else {
-                        loadGlide(findViewById(R.id.im_icon), context, notif.iconPath, R.drawable.ic_launcher_background, R.drawable.ic_launcher_background)
+                        findViewById<ImageView>(R.id.im_icon).loadGlide(context, notif.iconPath, R.drawable.ic_launcher_background, R.drawable.ic_launcher_background)
                     }
                 }
                 // A time of 0 means no timestamp, so the label is left empty.
@@ -96,8 +97,9 @@ class NotifAdapter(var subList: ArrayList<Notif>, var onItemLisener: BaseAdapter
         }
     }
 
-    inner class OnClick(var posistion: Int) : View.OnClickListener {
+    inner class OnClick(var holder: BaseHolder<Notif>) : View.OnClickListener {
         override fun onClick(v: View) {
+            val posistion = holder.adapterPosition
             v.apply {
                 // The bounds check rejects stale or negative positions, such as an item removed
                 // after binding.
@@ -108,15 +110,15 @@ class NotifAdapter(var subList: ArrayList<Notif>, var onItemLisener: BaseAdapter
                     // Open and view ask the container to swipe up. Clear keeps it in place.
                     when (id) {
                         R.id.fr_open -> {
-                            context.goToApps(
-                                data.pkg,
+                            goToApps(
+                                context, data.pkg,
                                 App.intance.getString(R.string.error_activity)
                             )
                         }
                         R.id.fr_view -> {
                             val pendingIntent = data.pendingIntent
-                            context.goToPendingIntent(
-                                data.pkg, pendingIntent,
+                            goToPendingIntent(
+                                context, data.pkg, pendingIntent,
                                 App.intance.getString(R.string.error_activity)
                             )
                         }

@@ -26,7 +26,7 @@ fun showConfirmRequestPermission(
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
     // A fully transparent window background, so only the layout's own shape shows.
     dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
-    val view = inflate(ctx, R.layout.dialog_request_permissionn)
+    val view = ctx.inflate(R.layout.dialog_request_permissionn)
     dialog.setContentView(view)
     view.findViewById<TextViewSemibold>(R.id.tv_title).text = title
     view.findViewById<TextViewRegular>(R.id.tv_mess).text = mess

@@ -25,7 +25,7 @@ import com.melnerix.notify.icontrol.xnoty.forios.ui.dialog.NetNameDialog
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilLog
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilShareFrefence
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilsPermission
-import com.melnerix.notify.icontrol.xnoty.forios.utils.hourFormat
+import com.melnerix.notify.icontrol.xnoty.forios.utils.getHourFormat
 import com.suke.widget.SwitchButton
 import kotlinx.android.synthetic.main.activity_setting.*
 
@@ -246,7 +246,7 @@ fun SettingActivity.loadSetting() {
     btn_show_battery_info.isChecked = mPref.getBoolen("ENABLE_BATTERY", true)
     btn_enable_control.isChecked = mPref.getBoolen("ENABLE_CONTROL", true)
     // Any value other than 12 is shown as 24hour.
-    tv_fomat_hour.text = if ( hourFormat == 12 ) "12hour" else "24hour"
+    tv_fomat_hour.text = if ( getHourFormat() == 12 ) "12hour" else "24hour"
     // The stored flags are rewritten from the services' real running state, so a stale preference
     // never outlives a stopped service.
     mPref.putBoolean("ENABLE_NOTY", INotificationService.ISRUNNING)

@@ -28,7 +28,7 @@ inline fun StatusbarView.changeBatteryLevel(level : Int) {
     val  useLevel = level / 10
     if (currenentLevelBattery != useLevel) {
         val im_battery = findViewById<ImageView>(R.id.im_battery)
-        im_battery.setImageResource(getResourceId(context, "b$useLevel", "drawable"))
+        im_battery.setImageResource(context.getResourceId("b$useLevel", "drawable"))
         val tv_battery = findViewById<TextViewRegular>(R.id.tv_battery)
         // A full charge shows plain "100"; any other level gets a " %" suffix, so 57 shows "57 %".
         tv_battery.setText("$level" + "" + (if (level == 100) "" else " %"))
@@ -40,9 +40,9 @@ inline fun StatusbarView.changeBatteryLevel(level : Int) {
 
 inline fun StatusbarView.changingBattery(b : Boolean = true){
     if(b){
-        change = true
+        isChange = true
         val im_changing = findViewById<ImageView>(R.id.im_changing)
-        visible(im_changing)
+        im_changing.visible()
         val im_battery = findViewById<ImageView>(R.id.im_battery)
         im_battery.setImageResource(R.drawable.battery_change)
         // The battery_change drawable must be an AnimationDrawable, or this cast throws
@@ -50,15 +50,15 @@ inline fun StatusbarView.changingBattery(b : Boolean = true){
         val anim = findViewById<ImageView>(R.id.im_battery).drawable as AnimationDrawable
         anim.start()
     }else{
-        change = false
+        isChange = false
         val im_changing = findViewById<ImageView>(R.id.im_changing)
-        gone(im_changing)
-        val im_battery = findViewById<ImageView>(R.id.im_changing)
+        im_changing.gone()
+        val im_battery = findViewById<ImageView>(R.id.im_battery)
         im_battery.clearAnimation()
         // No bucket equals -1, so the next call always redraws and replaces the charging
         // animation.
         currenentLevelBattery = -1;
-        changeBatteryLevel(getBatteryLevel(context))
+        changeBatteryLevel(context.getBatteryLevel())
     }
 }
 
@@ -77,14 +77,14 @@ inline fun StatusbarView.changeWifiStrength(level : Int){
     // Wifi strength is ignored unless connectivity is 1, so it never overwrites the mobile icon.
     if(currentConectivity == 1){
         val im_conectivity = findViewById<ImageView>(R.id.im_conectivity)
-        im_conectivity.setImageResource(getResourceId(context, "w$level", "drawable"))
+        im_conectivity.setImageResource(context.getResourceId("w$level", "drawable"))
     }
 }
 
 inline fun StatusbarView.changeNetworkStrength(level : Int){
     if(currentConectivity == -1){
         val im_conectivity = findViewById<ImageView>(R.id.im_conectivity)
-        im_conectivity.setImageResource(getResourceId(context, "n$level", "drawable"))
+        im_conectivity.setImageResource(context.getResourceId("n$level", "drawable"))
     }
 }
 
@@ -94,10 +94,10 @@ inline fun StatusbarView.enableBattery(isEnable : Boolean){
     }
     if(isEnable){
         val rl_precent = findViewById<ScaleFrameLayout>(R.id.rl_precent)
-        visible(rl_precent)
+        rl_precent.visible()
     }else{
         val rl_precent = findViewById<ScaleFrameLayout>(R.id.rl_precent)
-        gone(rl_precent)
+        rl_precent.gone()
     }
 }
 
@@ -107,8 +107,8 @@ inline fun StatusbarView.enableView(b : Boolean){
 }
 
 inline fun StatusbarView.addViewForm(v : View){
-    visible(v)
-    iService?.background_container?.let { visible(it) }
+    v.visible()
+    iService?.background_container?.let { it.visible() }
 }
 
 inline fun StatusbarView.addInnerView(v : View){
@@ -123,7 +123,7 @@ inline fun StatusbarView.addInnerView(v : View){
         v.background_container = iService?.background_container
         v.statusbar = this
     }
-    gone(v)
+    v.gone()
 }
 
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -188,9 +188,9 @@ inline fun StatusbarView.takeScreenShot(v : View){
 
 inline fun StatusbarView.changeCarreName(string : String, isEnable : Boolean){
     if(isEnable){
-        visible(root.findViewById<TextViewRegular>(R.id.tv_carries))
+        root.findViewById<TextViewRegular>(R.id.tv_carries).visible()
     }else{
-        gone(root.findViewById<TextViewRegular>(R.id.tv_carries))
+        root.findViewById<TextViewRegular>(R.id.tv_carries).gone()
     }
     // The text is set even when the view is gone.
     root.findViewById<TextViewRegular>(R.id.tv_carries).setText(string)

@@ -1,6 +1,7 @@
 package com.melnerix.notify.icontrol.xnoty.forios.helper
 
 import android.content.Context
+import android.graphics.PixelFormat
 import android.os.Build
 import android.view.Gravity
 import android.view.View
@@ -32,8 +33,8 @@ inline fun showOrHide(target : View, statusbar : StatusbarView?, background : Ba
     hanUi.postDelayed({
         statusbar?.enableView(!isShow)
         if(!isShow){
-            gone(target)
-            background?.let { gone(it) }
+            target.gone()
+            background?.let { it.gone() }
         }
     }, TIME_SWIPEVIEW)
 }
@@ -60,6 +61,8 @@ inline fun getWindowParams(context : Context): WindowManager.LayoutParams{
             WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or
             WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
     params.gravity = Gravity.TOP
+    // A see-through surface, so the blurred backdrop window below shows around the panel.
+    params.format = PixelFormat.TRANSLUCENT
     return params
 }
 

@@ -23,11 +23,12 @@ class IServiceReceiver(var service : IService
 
     override fun onReceive(context: Context, intent: Intent) {
         when(intent.action){
-            "action.open_notification" -> setNotifEnable(service, true)
+            "action.open_notification" -> service.setNotifEnable(true)
             action_wifi_strength -> {
-                val strength = getWifiStrength(service)
+                val strength = service.getWifiStrength()
                 log("level wifi: " + strength)
                 service.statusbar_view?.changeWifiStrength(strength)
+                service.statusbar_view?.layout_control?.changeWifiStrength(strength)
             }
 
             action_connect_change -> {
@@ -39,16 +40,19 @@ class IServiceReceiver(var service : IService
             action_power_connected -> {
                 log("power connect")
                 service.statusbar_view?.changingBattery()
+                service.statusbar_view?.layout_control?.changingBattery(true)
             }
 
             action_power_disconnected -> {
                 log("power disconnect")
                 service.statusbar_view?.changingBattery(false)
+                service.statusbar_view?.layout_control?.changingBattery(false)
             }
 
             action_battery_change -> {
-                var level_battery = getBatteryLevel(intent)
+                var level_battery = intent.getBatteryLevel()
                 service.statusbar_view?.changeBatteryLevel(level_battery)
+                service.statusbar_view?.layout_control?.changeBatteryLevel(level_battery)
 
 
             }

@@ -23,19 +23,19 @@ fun MusicService.registerEvent(): BroadcastReceiver = with(IntentFilter()){
 }
 
 fun sendPosition(position : Int){
-    post(DefaultMessage(event_position, arrayOf(position)))
+    post(DefaultMessage(event_position, *arrayOf(position)))
 }
 fun sendEvent(action : String , data: Music? = null){
     log("send event: $action")
-    post(DefaultMessage(action, arrayOf(data)))
+    post(DefaultMessage(action, *arrayOf(data)))
 }
 
 fun sendCreate(data: Music? = null, isPlay : Boolean = true){
-    post(DefaultMessage(event_create, arrayOf(data, isPlay)))
+    post(DefaultMessage(event_create, *arrayOf(data, isPlay)))
 }
 
 fun sendRequest(data: Music? = null, isPlay : Boolean){
-    post(DefaultMessage(event_request, arrayOf(data, isPlay)))
+    post(DefaultMessage(event_request, *arrayOf(data, isPlay)))
 }
 
 const val event_position = "event.position"

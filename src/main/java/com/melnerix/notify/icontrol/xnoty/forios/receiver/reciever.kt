@@ -18,7 +18,7 @@ internal class reciever(var service: MusicService) : BroadcastReceiver() {
             "action.play_xNoty" ->{
                 log("action play: " + MediaUltils.player)
                 if(MediaUltils.player != null ){
-                    if(service.mediaUltils?.isPlay?:true){
+                    if(service.mediaUltils?.isPlay()?:true){
                         service.mediaUltils?.onPause()
                     }else{
                         service.mediaUltils?.onStart()
@@ -33,7 +33,7 @@ internal class reciever(var service: MusicService) : BroadcastReceiver() {
                 service.mediaUltils?.seekTo(intent!!.getIntExtra("POSITION", 0))
             }
             "action.request.position_xNoty" ->{
-                sendPosition(service.mediaUltils?.currentPosition?:0)
+                sendPosition(service.mediaUltils?.getCurrentPosition()?:0)
             }
             "action.next_xNoty" ->{
                 service.mediaUltils?.onNext()
@@ -45,7 +45,7 @@ internal class reciever(var service: MusicService) : BroadcastReceiver() {
 
             "action.request_xNoty" ->{
                 if(MediaUltils.player!=null){
-                    sendRequest(data = service.mediaUltils?.currentPlay, isPlay = service?.mediaUltils?.isPlay?:false)
+                    sendRequest(data = service.mediaUltils?.getCurrentPlay(), isPlay = service?.mediaUltils?.isPlay()?:false)
                 }else{
                     sendRequest(data = null , isPlay = false)
                 }

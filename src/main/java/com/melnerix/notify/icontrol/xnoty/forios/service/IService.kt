@@ -88,10 +88,10 @@ class IService : BaseService(true), OnSharedPreferenceChangeListener {
 
         IS_RUNNING = true
 
-        putTransparentLayout(this)
-        loadDefaultSetting(this)
+        putTransparentLayout()
+        loadDefaultSetting()
         // The receiver is kept so onDestroy can unregister it.
-        receiver = registerEvent(this)
+        receiver = registerEvent()
         val data = UtilShareFrefence.getInstance(this)
         // After this, every preference write reaches onSharedPreferenceChanged while the service
         // lives.
@@ -109,17 +109,17 @@ class IService : BaseService(true), OnSharedPreferenceChangeListener {
 
         when (key) {
             "ENABLE_ALL" -> {
-                setEnable(this, pref.getBoolean(key, true))
+                setEnable(pref.getBoolean(key, true))
             }
             "ENABLE_BATTERY" -> {
                 // Views may not exist yet. Null views are skipped and the setting is not reapplied
                 // later here.
                 statusbar_view?.let {
-                    enableBattery(it, pref.getBoolean(key, false))
+                    it.enableBattery(pref.getBoolean(key, false))
                 }
             }
             "PATH_BACKGROUND" -> {
-                statusbar_view?.setCurrentBackground(null)
+                statusbar_view?.currentBackground = null
             }
             "USE_BACKGROUND" -> {
                 // A value of 3 gives IS_TYPE_USE_PROJECTION -1 and a rounded background. Any other
@@ -132,7 +132,7 @@ class IService : BaseService(true), OnSharedPreferenceChangeListener {
                 background_container?.changeRadius(pref.getInt(key, 1) == 3)
             }
             "ENABLE_NOTY" -> {
-                setNotifEnable(this, pref.getBoolean(key, true))
+                setNotifEnable(pref.getBoolean(key, true))
             }
             "ENABLE_NOTCH" -> {
                 notch_view?.checkNotch()
@@ -140,11 +140,11 @@ class IService : BaseService(true), OnSharedPreferenceChangeListener {
 
             "NET_NAME_CUSTOM", "ENABLE_NET_NAME" -> statusbar_view?.apply {
                 val carrierName = pref.getString("NET_NAME_CUSTOM", getCarrierName())
-                changeCarreName(this, carrierName, pref.getBoolean("ENABLE_NET_NAME", true))
+                changeCarreName(carrierName, pref.getBoolean("ENABLE_NET_NAME", true))
             }
 
             "ENABLE_CONTROL" -> {
-                setControlEnable(this, pref.getBoolean(key, true))
+                setControlEnable(pref.getBoolean(key, true))
             }
             "APPS" -> {
                 statusbar_view?.layout_control?.changeListApps()

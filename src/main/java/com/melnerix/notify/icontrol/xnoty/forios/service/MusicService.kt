@@ -47,9 +47,9 @@ class MusicService :  BaseService(true), MediaUltils.Listener {
     override fun onServiceReady() {
         log("Create view service: runnnn")
         mediaUltils = MediaUltils(this, this)
-        receiver = registerEvent(this)
+        receiver = registerEvent()
 
-        val isLoadMusic = getAllMusic(this)
+        val isLoadMusic = getAllMusic()
         if (isLoadMusic) {
             log("send request: runnn")
             sendRequest(mediaUltils.getCurrentPlay(), mediaUltils.isPlay())

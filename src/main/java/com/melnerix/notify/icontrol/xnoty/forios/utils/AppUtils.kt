@@ -27,12 +27,12 @@ fun getListApps(): ArrayList<Apps> {
 }
 
 /**
- * Needs at least one "/"; an empty string or a single package name with no separator gives an
- * empty list.
+ * Reads the "/"-joined packages saveCurrentApps writes; a single package name has no separator
+ * and gives one app, an empty string gives an empty list.
  */
 fun getCurrentApps(string: String): ArrayList<Apps> {
     val arr = arrayListOf<Apps>()
-    if (string.isNotEmpty() && string.contains("/")) {
+    if (string.isNotEmpty()) {
         val list = string.split("/")
         list.forEach {
             arr.add(getAppsFromPackageName(it))

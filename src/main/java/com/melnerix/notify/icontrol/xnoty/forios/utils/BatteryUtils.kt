@@ -20,6 +20,6 @@ fun Context.getBatteryLevel(): Int {
 fun Context.checkChanging(): Boolean {
     val iFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
     val batteryStatus = registerReceiver(null, iFilter)
-    // True only for USB charging; AC or wireless charging returns false.
-    return batteryStatus!!.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == BatteryManager.BATTERY_PLUGGED_USB
+    // True for any charger (USB, AC or wireless).
+    return batteryStatus!!.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) > 0
 }

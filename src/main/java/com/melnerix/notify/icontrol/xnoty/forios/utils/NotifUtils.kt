@@ -80,12 +80,12 @@ fun getNotifInt(bundle: Bundle, key: String): Int {
 
 /**
  * Builds the path from the package and the numeric icon id. For example, pkg "a.b" with icon 17
- * gives "android:resource//a.b/drawable/17".
+ * gives "android.resource://a.b/drawable/17".
  */
 fun getIconPath(pkg: String, notification: Notification): String {
     try {
         val iconId = notification.icon
-        val path = "android:resource//" + pkg + "/drawable/" + iconId
+        val path = "android.resource://" + pkg + "/drawable/" + iconId
         return path
     } catch (e: Exception) {
         log("ERRROR icon: $e")
@@ -105,7 +105,7 @@ fun getBitmapIcon(pkg: String, notification: Notification): Icon? {
         val remotePackageContext = App.intance.createPackageContext(pkg, 0)
         val iconDrawable = ContextCompat.getDrawable(remotePackageContext, iconId)
         val bitmap = (iconDrawable as BitmapDrawable).bitmap
-        Uri.parse("android:resource//" + pkg + "/drawable/" + iconId)
+        Uri.parse("android.resource://" + pkg + "/drawable/" + iconId)
 
         return Icon.createWithBitmap(bitmap)
     } catch (e: Exception) {

@@ -12,8 +12,10 @@ public class UtilUrl {
 
     private Context context;
     /**
-     * Shared base for both request types. WEATHER or FORECAST plus the query is appended to it.
+     * Default base for both request types. WEATHER or FORECAST plus the query is appended to it.
+     * The base in use is the setting under WEATHER_URL, which defaults to this one.
      */
+    public static final String KEY_WEATHER_URL = "WEATHER_URL";
     private static String url = "http://api.openweathermap.org/data/2.5/";
     private static String LAT = "lat=";
     private static String LON = "&lon=";
@@ -33,6 +35,7 @@ public class UtilUrl {
      */
     public String getURlRequest(Type type, String lat, String lon) {
         String result = null;
+        String url = UtilShareFrefence.getInstance(context).getString(KEY_WEATHER_URL, UtilUrl.url);
         switch (type) {
             case WEATHER:
                 result = url + WEATHER + LAT + lat + LON + lon + APPID + context.getString(R.string.api_key);

@@ -135,7 +135,6 @@ public class UtilsWeather {
 
                 @Override
                 public void noInternet() {
-                    // Runs only if noInternet is invoked. requestToServer never invokes it.
                     Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -187,6 +186,10 @@ public class UtilsWeather {
      * OkHttp's worker thread, while onResponse is posted to the main looper.
      */
     private void requestToServer(final String url, final IrequestToServer irequestToServer) {
+        // Offline the request still goes out, so a cached reply can be shown.
+        if (!isNetworkAvailable(context)) {
+            irequestToServer.noInternet();
+        }
         Request request = new Request.Builder()
                 .get()
                 .url(url)

@@ -90,7 +90,7 @@ class BackgroundBlurView : FrameLayout {
      */
     private fun reAdd() {
         removeAllViews()
-        addView(inflate(context, R.layout.layout_background))
+        addView(context.inflate(R.layout.layout_background))
         im_bg = findViewById(R.id.im_bg) as ImageView
         blur_view = findViewById(R.id.blur_view) as BlurView
     }

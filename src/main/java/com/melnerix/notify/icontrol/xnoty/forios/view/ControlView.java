@@ -997,7 +997,7 @@ public class ControlView extends FrameLayout implements OnMotionListener, BaseAd
             int perLevel = (level / 10);
             if (currenentLevelBattery != perLevel) {
                 imageBattery.setImageResource(getResourceId(getContext(), "b" + perLevel, "drawable"));
-                tvBattery.setText(level - 10 + "%");
+                tvBattery.setText(level + "%");
             }
             currenentLevelBattery = perLevel;
         }

@@ -107,7 +107,7 @@ class NotificationView : FrameLayout, OnMotionListener, BaseAdapter.OnItemListen
         ntfView = NotifView(context, this)
         cmrView = CameraView(context, this)
         addView(root)
-        setupviewpager(this)
+        setupviewpager()
 
         root.findViewById<ScaleFrameLayout>(R.id.fr_navigation).setOnTouchListener { view, event ->
             val isUp = event?.action == MotionEvent.ACTION_UP

@@ -103,8 +103,8 @@ class StatusbarView : FrameLayout, OnMotionListener {
                     // The detector is called before the ACTION_UP check so it sees every event in
                     // the stream, not only the final lift.
                     if (!mDetectorNotif.onTouchEvent(event) && dectect)
-                        layout_notification.showOrHide(
-                            this@StatusbarView,
+                        showOrHide(
+                            layout_notification, this@StatusbarView,
                             this@StatusbarView.iService?.background_container,
                             abs(layout_notification.y) <= screen_height / 2
                         )
@@ -123,8 +123,8 @@ class StatusbarView : FrameLayout, OnMotionListener {
                         dectect = true
 
                     if (!mDetectorControl.onTouchEvent(event) && dectect)
-                        layout_control.showOrHide(
-                            this@StatusbarView,
+                        showOrHide(
+                            layout_control, this@StatusbarView,
                             this@StatusbarView.iService?.background_container,
                             abs(layout_control.y) <= screen_height / 2
                         )
@@ -217,26 +217,26 @@ class StatusbarView : FrameLayout, OnMotionListener {
         }
 
         override fun onSwipeTop() {
-            view.showOrHide(this@StatusbarView, this@StatusbarView.iService?.background_container, false)
+            showOrHide(view, this@StatusbarView, this@StatusbarView.iService?.background_container, false)
             this@StatusbarView.enableView(true)
         }
 
         override fun onSwipeBottom() {
-            view.showOrHide(
-                this@StatusbarView,
+            showOrHide(
+                view, this@StatusbarView,
                 this@StatusbarView.iService?.background_container, IService.IS_TYPE_USE_PROJECTION != -1
             )
         }
 
         override fun onSwipeLeft() {
-            view.showOrHide(
-                this@StatusbarView, this@StatusbarView.iService?.background_container, abs(view.y) <= screen_height / 2
+            showOrHide(
+                view, this@StatusbarView, this@StatusbarView.iService?.background_container, abs(view.y) <= screen_height / 2
             )
         }
 
         override fun onSwipeRight() {
-            view.showOrHide(
-                this@StatusbarView,
+            showOrHide(
+                view, this@StatusbarView,
                 this@StatusbarView.iService?.background_container, abs(view.y) <= screen_height / 2
             )
         }
@@ -244,7 +244,7 @@ class StatusbarView : FrameLayout, OnMotionListener {
         override fun onScroll(value: Float) {
             // With height H = 2000, value = -500 gives valueAlpha 0.75, and this view's alpha
             // becomes 0.25. At value 0 the alpha is 0.
-            val valueAlpha = (context.getDisplay().heightPixels.toFloat() + value) / context.getDisplay().heightPixels
+            val valueAlpha = (getDisplay(context).heightPixels.toFloat() + value) / getDisplay(context).heightPixels
             alpha = 1 - valueAlpha
             iService?.background_container?.changeRadius(valueAlpha)
         }

@@ -52,7 +52,7 @@ class AppsActivity : BaseActivity(), OnListChangeListener, OnStartDragListener, 
             return
         listCurrent.forEach {
             if (item.pkg.equals(it.pkg)) {
-                showToast(this@AppsActivity, getString(R.string.apps_exis))
+                showToast(getString(R.string.apps_exis))
                 return
            }
         }
@@ -73,7 +73,7 @@ class AppsActivity : BaseActivity(), OnListChangeListener, OnStartDragListener, 
     override fun onStartDrag(viewHolder : RecyclerView.ViewHolder?) {
         log("drag")
         currentSize = list?.size?:0
-        itemTouchHelper?.startDrag(viewHolder)
+        viewHolder?.let { itemTouchHelper?.startDrag(it) }
     }
 
     var currentItem : Apps?=null
@@ -86,7 +86,7 @@ class AppsActivity : BaseActivity(), OnListChangeListener, OnStartDragListener, 
                 currentItem = listCurrent.get(it.adapterPosition)
             }
         }
-        itemTouchHelper?.startSwipe(viewHolder)
+        viewHolder?.let { itemTouchHelper?.startSwipe(it) }
     }
 
     override fun onDimiss(obj: Any?) {
@@ -157,8 +157,8 @@ class AppsActivity : BaseActivity(), OnListChangeListener, OnStartDragListener, 
     }
 
     private fun load() {
-        visible(ll_load_current_apps)
-        visible(ll_load_list_apps)
+        ll_load_current_apps.visible()
+        ll_load_list_apps.visible()
         // Both lists are filled on a worker thread, and adapter and view updates are posted to the
         // main looper. listCurrent is loaded from the "APPS" preference first because list is
         // filtered against it.
@@ -170,7 +170,7 @@ class AppsActivity : BaseActivity(), OnListChangeListener, OnStartDragListener, 
                 hanUi.post(object :Runnable{
                     override fun run() {
                         adapterCurrent?.notifyDataSetChanged()
-                        gone(ll_load_current_apps)
+                        ll_load_current_apps.gone()
                         checkEmpty()
                     }
                 })
@@ -193,7 +193,7 @@ class AppsActivity : BaseActivity(), OnListChangeListener, OnStartDragListener, 
                 hanUi.post(object :Runnable{
                     override fun run() {
                         adapterList?.notifyDataSetChanged()
-                        gone(ll_load_list_apps)
+                        ll_load_list_apps.gone()
                     }
                 })
             }
@@ -202,9 +202,9 @@ class AppsActivity : BaseActivity(), OnListChangeListener, OnStartDragListener, 
 
     fun checkEmpty() {
         if (listCurrent.isEmpty()) {
-            visible(ll_empty)
+            ll_empty.visible()
         }else {
-            gone(ll_empty)
+            ll_empty.gone()
         }
     }
 }

@@ -118,13 +118,19 @@ public class OptionNotchActivity extends BaseActivity
      * enableAll is the preference key. Enabling needs the draw-over-other-apps permission. Without
      * it the switch is turned back off and nothing is stored. Disabling is always stored.
      */
-    private void changeAndCheck(SwitchButton view, String enableAll, boolean isChecked) {
+    private void changeAndCheck(final SwitchButton view, String enableAll, boolean isChecked) {
         UtilLog.log("ENABLE_NOTCH" + isChecked);
         if (isChecked) {
             if (UtilsPermission.checkDrawPermission(this)) {
                 utilShareFrefence.putBoolean(enableAll, true);
             } else {
-                view.setChecked(false);
+                // Posted: SwitchButton throws if its state is changed inside onCheckedChanged.
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setChecked(false);
+                    }
+                });
             }
         } else {
             utilShareFrefence.putBoolean(enableAll, false);

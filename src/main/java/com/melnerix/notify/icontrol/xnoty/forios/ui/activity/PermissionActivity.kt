@@ -76,14 +76,14 @@ class PermissionActivity : BaseActivity() {
                     this.sendBroadcast(intent)
 
                 } else {
-                    showToast(this, getString(R.string.error_permisison))
+                    showToast(getString(R.string.error_permisison))
                 }
             }
             1019 -> {
                 if (UtilsPermission.hasCamera(this)) {
                     openCamera(this)
                 } else {
-                    showToast(this, getString(R.string.error_permisison))
+                    showToast(getString(R.string.error_permisison))
                 }
             }
         }
@@ -137,9 +137,10 @@ class PermissionActivity : BaseActivity() {
 
     override fun onDestroy() {
         log("DESTROY permission")
-        // The flag lives in the companion object and would outlive this instance without the
+        // The flags live in the companion object and would outlive this instance without the
         // reset.
         isRequestResult = false
+        isFinish = true
         super.onDestroy()
     }
 

@@ -14,7 +14,7 @@ import com.base.helper.showToast
 import com.melnerix.notify.icontrol.xnoty.forios.R
 import com.melnerix.notify.icontrol.xnoty.forios.customview.TextViewMedium
 import com.melnerix.notify.icontrol.xnoty.forios.helper.showConfirmRequestPermission
-import com.melnerix.notify.icontrol.xnoty.forios.helper.getHanUi
+import com.melnerix.notify.icontrol.xnoty.forios.helper.hanUi
 import com.melnerix.notify.icontrol.xnoty.forios.helper.changePref
 import com.melnerix.notify.icontrol.xnoty.forios.helper.listnerView
 import com.melnerix.notify.icontrol.xnoty.forios.helper.loadSetting
@@ -47,8 +47,8 @@ class SettingActivity : BaseActivity(),SharedPreferences.OnSharedPreferenceChang
         registerEvent(this)
         // mPref must be set before onSharedPreferenceChanged or onActivityResult reads it.
         mPref = UtilShareFrefence.getInstance(this)
-        loadSetting(this)
-        listnerView(this)
+        loadSetting()
+        listnerView()
         log("device: ${Build.MANUFACTURER}")
     }
 
@@ -107,7 +107,7 @@ class SettingActivity : BaseActivity(),SharedPreferences.OnSharedPreferenceChang
         if( isBoolean){
             // After 100 ms the switch shows the value stored at that moment, or true if the key is
             // absent.
-            getHanUi().postDelayed({
+            hanUi.postDelayed({
                 swBtn?.setChecked(pref.getBoolean(key,true))
                 log("change switchbutton:${swBtn} --> ${swBtn?.isChecked()}")
 
@@ -134,7 +134,7 @@ class SettingActivity : BaseActivity(),SharedPreferences.OnSharedPreferenceChang
         netName?.let {
             UtilShareFrefence.getInstance(this)
                 .putString("NET_NAME_CUSTOM",it)
-            showToast(this,getString(R.string.success))
+            showToast(getString(R.string.success))
         }
     }
 
@@ -163,7 +163,7 @@ class SettingActivity : BaseActivity(),SharedPreferences.OnSharedPreferenceChang
                 data.let {
                     mPref.putString("PATH_BACKGROUND", it.data.toString())
                     mPref.putInt("USE_BACKGROUND",2)
-                    showToast(this,getString(R.string.success) )
+                    showToast(getString(R.string.success) )
                 }
 
             }else{
@@ -187,7 +187,7 @@ class SettingActivity : BaseActivity(),SharedPreferences.OnSharedPreferenceChang
             }
 
         }else{
-            showToast(this,getString(R.string.error_permisison))
+            showToast(getString(R.string.error_permisison))
         }
 
     }

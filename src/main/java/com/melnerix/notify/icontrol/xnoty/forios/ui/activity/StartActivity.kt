@@ -57,7 +57,7 @@ class StartActivity : BaseActivity() {
                 UtilsPermission.requestWireSetting(this, 200)
         }
         fr_enable_notif.setOnClickListener {
-            startRequestNotification(1212)
+            startRequestNotification(this, 1212)
         }
         // This click action applies only until checkStart replaces it.
         fr_start.setOnClickListener {
@@ -158,7 +158,7 @@ class StartActivity : BaseActivity() {
         } else {
             fr_start.animate().alpha(.1f).start()
             fr_start.setOnClickListener {
-                showToast(this@StartActivity, getString(R.string.enable_permission_frist))
+                showToast(getString(R.string.enable_permission_frist))
             }
 
         }

@@ -51,7 +51,7 @@ class CameraView : FrameLayout {
  */
 fun startCamera(delay: Long = 1000) {
   if (UtilsPermission.hasCamera(context)) {
-    context.openCamera()
+    openCamera(context)
     hanUi.postDelayed(object : Runnable {
       override fun run() {
         log("start delay swipetop")

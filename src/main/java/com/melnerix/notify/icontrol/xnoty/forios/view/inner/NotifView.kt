@@ -15,6 +15,7 @@ import com.base.adapter.BaseAdapter
 import com.base.helper.gone
 import com.base.helper.inflate
 import com.base.helper.log
+import com.base.helper.post
 import com.base.helper.registerEvent
 import com.base.helper.unregisterEvent
 import com.base.helper.visible
@@ -25,7 +26,6 @@ import com.melnerix.notify.icontrol.xnoty.forios.helper.hanUi
 import com.melnerix.notify.icontrol.xnoty.forios.listener.OnScrollListener
 import com.melnerix.notify.icontrol.xnoty.forios.service.INotificationService
 import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.PermissionActivity
-import com.melnerix.notify.icontrol.xnoty.forios.utils.cancelNotif
 import com.melnerix.notify.icontrol.xnoty.forios.utils.isOnFlashLight
 import com.melnerix.notify.icontrol.xnoty.forios.utils.openCamera
 import com.melnerix.notify.icontrol.xnoty.forios.utils.openOrCloseFlashLight
@@ -69,11 +69,11 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
             // Walk backwards so removing an item keeps the remaining indices valid
             for (i in INotificationService.listNotif.size - 1 downTo 0) {
                 log("checknotif: " + INotificationService.listNotif[i].isCanable)
-                // Only items flagged isCanable are dropped, so the list can still hold entries
-                // after "clear all" and checkEmpty is not called here.
+                // Only items flagged isCanable are dropped and cancelled through the listener, so
+                // the list can still hold the ones the user may not clear.
                 if (INotificationService.listNotif[i].isCanable) {
                     UtilLog.log("NotifView change: 3-1")
-                    INotificationService.listNotif.removeAt(i)
+                    post(INotificationService.OnNotifCancel(INotificationService.listNotif.removeAt(i)))
                     // The index is reported right after each removal; because the walk runs
                     // backwards, i still matches the adapter's current position.
                     adapter?.notifyItemRemoved(i)
@@ -81,6 +81,7 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
 
                 }
             }
+            checkEmpty()
             // The progress view stays up for 1000 ms, then scales out and is hidden 300 ms after
             // that.
             Handler().postDelayed({
@@ -105,7 +106,7 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
             openOrCloseFlashLight()
             // isOnFlashLight is read after the toggle, so the button scales to 1.2 when the light
             // is now on and back to 1 when it is off.
-            val f = if (isOnFlashLight()) 1.2F else 1F
+            val f = if (isOnFlashLight) 1.2F else 1F
             it.animate().scaleY(f).scaleX(f).start()
         }
         root.btn_camera.setOnClickListener {
@@ -125,9 +126,9 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
             val data = INotificationService.listNotif[position]
             goToPendingIntent(context, data.pkg, data.pendingIntent, "")
             if (data.isCanable) {
-                // Only cancelable notifications are cancelled after opening. The empty state is
-                // then checked again.
-                cancelNotif(data.idNotif, position)
+                // Only cancelable notifications are cancelled after opening, through the listener
+                // (it holds other apps' notifications). The empty state is then checked again.
+                post(INotificationService.OnNotifCancel(data))
                 checkEmpty()
             }
         }
@@ -199,7 +200,7 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
      * onDetachedFromWindow, so a view detached and attached again receives no more events.
      */
     constructor(context: Context?) : super(context) {
-        root = inflate(this.context, R.layout.inner_notif)
+        root = this.context.inflate(R.layout.inner_notif)
         log("register event:")
         registerEvent(this)
         this.addView(root)
@@ -218,7 +219,7 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        root = inflate(this.context, R.layout.inner_notif)
+        root = this.context.inflate(R.layout.inner_notif)
         log("register event:")
         registerEvent(this)
         this.addView(root)
@@ -239,7 +240,7 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
         attrs,
         defStyleAttr
     ) {
-        root = inflate(this.context, R.layout.inner_notif)
+        root = this.context.inflate(R.layout.inner_notif)
         log("register event:")
         registerEvent(this)
         this.addView(root)
@@ -256,7 +257,7 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
     }
 
     constructor(context: Context?, notificationView: NotificationView?) :super(context){
-        root = inflate(this.context, R.layout.inner_notif)
+        root = this.context.inflate(R.layout.inner_notif)
         log("register event:")
         registerEvent(this)
         this.addView(root)
@@ -274,8 +275,8 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
         // skipped for those views.
         this.notifiContainer=notificationView
         UtilLog.log("NotifView change: 1-1")
-        adapter?.setContainerNotification(notificationView)
-        adapter?.setListenerNotif(this)
+        adapter?.containerNotification = notificationView
+        adapter?.listenerNotif = this
         UtilLog.log("NotifView change: 1-2")
     }
 

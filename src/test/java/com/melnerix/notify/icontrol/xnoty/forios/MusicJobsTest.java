@@ -1,0 +1,185 @@
+package com.melnerix.notify.icontrol.xnoty.forios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.melnerix.notify.icontrol.xnoty.forios.service.MusicService;
+import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.PermissionActivity;
+import com.melnerix.notify.icontrol.xnoty.forios.view.MusicView;
+import com.melnerix.notify.icontrol.xnoty.forios.view.TimeUtilsKt;
+import com.pelsalin.musicring.cotter.ultils.MediaUltils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Job 22 (music player): MusicService loads MediaStore audio, MusicView drives it by broadcast and
+ * shows what the service reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicJobsTest {
+
+    /** MediaStore as the device holds it: two tracks, the second over an hour long; no album art. */
+    public static class FakeMedia extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (uri.getPath().contains("/audio/media")) {
+                c.addRow(new Object[]{1, "Song A", "/sdcard/Music/a.mp3", "Artist A", "Album A", 200000L});
+                c.addRow(new Object[]{2, "Song B", "/sdcard/Music/b.mp3", "Artist B", "Album B", 3725000L});
+            }
+            return c;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private Application app;
+    private MusicView view;
+    private ServiceController<MusicService> controller;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MediaUltils.Companion.setPlayer(null);
+        MusicService.Companion.setIS_SERVICE_RUNNING(false);
+        Robolectric.setupContentProvider(FakeMedia.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        if (view != null) {
+            // a pause stops MusicView's position polling thread
+            if (MediaUltils.Companion.getPlayer() != null && MediaUltils.Companion.getPlayer().isPlaying()) click(R.id.ll_play);
+            EventBus.getDefault().unregister(view);
+        }
+        if (controller != null) controller.destroy();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        view.findViewById(id).performClick();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private int playIcon() {
+        return shadowOf(((ImageView) view.findViewById(R.id.im_play_status)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void playerLoadsMediaStorePlaysNextAndSeeks() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.out.println("DBG start " + System.currentTimeMillis());
+        view = new MusicView(app);
+        view.init(false);
+
+        // the first tap starts the service (Android then creates it) and shows the loading overlay
+        click(R.id.ll_play);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(MusicService.class.getName(), start.getComponent().getClassName());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.frame_progress).getVisibility());
+        controller = Robolectric.buildService(MusicService.class, start).create().startCommand(0, 1);
+        MusicService service = controller.get();
+        idle();
+
+        assertEquals(2, service.getListMusic().size());
+        assertTrue(MusicService.Companion.getIS_SERVICE_RUNNING());
+        assertEquals(View.GONE, view.findViewById(R.id.frame_progress).getVisibility());
+        assertEquals("Song A", text(R.id.tv_song_title));
+        assertEquals("Artist A", text(R.id.tv_artist));
+        assertEquals("03:20", text(R.id.tv_total_position));
+        assertEquals(R.drawable.ic_pause, playIcon());
+        assertTrue(service.getMediaUltils().isPlay());
+
+        // the play broadcast toggles the running track
+        click(R.id.ll_play);
+        assertFalse(service.getMediaUltils().isPlay());
+        assertEquals(R.drawable.ic_play, playIcon());
+        click(R.id.ll_play);
+        assertTrue(service.getMediaUltils().isPlay());
+        assertEquals(R.drawable.ic_pause, playIcon());
+
+        MediaPlayer first = MediaUltils.Companion.getPlayer();
+        click(R.id.ll_next);
+        assertEquals("Song B", text(R.id.tv_song_title));
+        assertEquals("Artist B", text(R.id.tv_artist));
+        assertEquals("1:02:05", text(R.id.tv_total_position));
+        assertEquals(R.drawable.ic_pause, playIcon());
+        assertNotSame(first, MediaUltils.Companion.getPlayer());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        // a drag on the position bar seeks the player; the next position report shows it
+        SeekBar sk = view.findViewById(R.id.sk);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1000, view.getMeasuredHeight());
+        long t = SystemClock.uptimeMillis();
+        float x = sk.getWidth() / 2f, y = sk.getHeight() / 2f;
+        sk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        sk.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        int target = sk.getProgress();
+        idle();
+        System.out.println("DBG w=" + sk.getWidth() + " h=" + sk.getHeight() + " p=" + target + " max=" + sk.getMax() + " t=" + System.currentTimeMillis());
+        assertTrue(target > 1000000);
+        assertEquals(target, MediaUltils.Companion.getPlayer().getCurrentPosition());
+        app.sendBroadcast(new Intent("action.request.position_xNoty"));
+        idle();
+        System.out.println("DBG end " + System.currentTimeMillis());
+        assertEquals(TimeUtilsKt.changeTime(target), text(R.id.tv_current_position));
+    }
+
+    @Test
+    public void withoutStoragePermissionTheServiceAsksForIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller = Robolectric.buildService(MusicService.class).create();
+
+        assertTrue(controller.get().getListMusic().isEmpty());
+        assertEquals(null, MediaUltils.Companion.getPlayer());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(PermissionActivity.PER_TYPE_MUSIC, started.getIntExtra("TYPE", -1));
+    }
+}

@@ -1,0 +1,322 @@
+package com.melnerix.notify.icontrol.xnoty.forios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.AlarmClock;
+import android.provider.CalendarContract;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melnerix.notify.icontrol.xnoty.forios.adapter.AdapterWidget;
+import com.melnerix.notify.icontrol.xnoty.forios.listener.applistener.SimpleItemTouchHelperCallback;
+import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.CustomWidgetActivity;
+import com.melnerix.notify.icontrol.xnoty.forios.utils.Const;
+import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilShareFrefence;
+import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilUrl;
+import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilsCalender;
+import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilsWeather;
+import com.melnerix.notify.icontrol.xnoty.forios.utils.WidgetUtils;
+import com.melnerix.notify.icontrol.xnoty.forios.view.CaculatorView;
+import com.melnerix.notify.icontrol.xnoty.forios.view.CalenderView;
+import com.melnerix.notify.icontrol.xnoty.forios.view.ClockView;
+import com.melnerix.notify.icontrol.xnoty.forios.view.SearchView;
+import com.melnerix.notify.icontrol.xnoty.forios.view.WeatherView;
+import com.melnerix.notify.icontrol.xnoty.forios.view.inner.WidgetView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Jobs 15-19: the widgets page, editing its list, and the calculator, clock, search, calendar and
+ * weather widgets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetJobsTest {
+
+    private Application app;
+    private Activity host;
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // The widget helpers are process-wide singletons; each test runs as a fresh process.
+        for (Class<?> c : new Class<?>[]{WidgetUtils.class, UtilsCalender.class, UtilsWeather.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) server.shutdown();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private <T extends View> T show(T view) {
+        host.setContentView(view);
+        idle();
+        return view;
+    }
+
+    private static List<String> widgetClasses(WidgetView page) {
+        LinearLayout items = page.findViewById(R.id.layout_item_widget);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) names.add(items.getChildAt(i).getClass().getSimpleName());
+        return names;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (title.equals(((TextView) child.findViewById(R.id.tv_name)).getText().toString())) {
+                return list.getChildViewHolder(child);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private String widgetList() {
+        return UtilShareFrefence.getInstance(app).getString(Const.WIDGET_LIST, Const.WIDGET_LIST_DEFAULT);
+    }
+
+    @Test
+    public void widgetsPageShowsDefaultWidgetsAndEditOpensEditor() {
+        WidgetView page = show(new WidgetView(host));
+        assertEquals("[SearchView, ClockView, NoteView, CaculatorView]", widgetClasses(page).toString());
+
+        page.findViewById(R.id.btn_custom_widget).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CustomWidgetActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void calculatorKeysEvaluateAndBadExpressionGivesEmptyResult() {
+        CaculatorView calc = new CaculatorView(app);
+        TextView result = calc.findViewById(R.id.tv_result);
+        for (int id : new int[]{R.id.tv_2, R.id.tv_sum, R.id.tv_3, R.id.tv_multi, R.id.tv_4}) {
+            calc.findViewById(id).performClick();
+        }
+        assertEquals("2+3*4", ((TextView) calc.findViewById(R.id.tv_input)).getText().toString());
+        assertEquals("14", result.getText().toString());
+
+        calc.findViewById(R.id.tv_split).performClick();
+        assertEquals("", result.getText().toString());
+
+        calc.findViewById(R.id.tv_del).performClick();
+        assertEquals("14", result.getText().toString());
+        calc.findViewById(R.id.tv_del).performLongClick();
+        assertEquals("", ((TextView) calc.findViewById(R.id.tv_input)).getText().toString());
+    }
+
+    @Test
+    public void editingTheListIsSavedAndThePageFollows() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WidgetView page = show(new WidgetView(host));
+        CustomWidgetActivity editor = Robolectric.buildActivity(CustomWidgetActivity.class).setup().get();
+        RecyclerView available = editor.findViewById(R.id.recycle_view_list);
+        RecyclerView selected = editor.findViewById(R.id.recycle_view_selected);
+
+        row(available, "WEATHER").itemView.performClick();
+        assertEquals("SEARCH:CLOCK:NOTE:CACULATOR:WEATHER", widgetList());
+        page.setVisibility(View.GONE);
+        page.setVisibility(View.VISIBLE);
+        assertEquals("[SearchView, ClockView, NoteView, CaculatorView, WeatherView]", widgetClasses(page).toString());
+
+        ((AdapterWidget.ItemViewholder) row(selected, "NOTE")).im_del.performClick();
+        assertEquals("SEARCH:CLOCK:CACULATOR:WEATHER", widgetList());
+
+        SimpleItemTouchHelperCallback drag = new SimpleItemTouchHelperCallback((AdapterWidget) selected.getAdapter());
+        drag.onMove(selected, row(selected, "SEARCH"), row(selected, "CLOCK"));
+        assertEquals("CLOCK:SEARCH:CACULATOR:WEATHER", widgetList());
+        drag.onSwiped(row(selected, "CACULATOR"), ItemTouchHelper.START);
+        assertEquals("CLOCK:SEARCH:WEATHER", widgetList());
+
+        page.setVisibility(View.GONE);
+        page.setVisibility(View.VISIBLE);
+        assertEquals("[ClockView, SearchView, WeatherView]", widgetClasses(page).toString());
+    }
+
+    @Test
+    public void addingCalendarWithoutPermissionAsksForItAndAddsNothing() {
+        CustomWidgetActivity editor = Robolectric.buildActivity(CustomWidgetActivity.class).setup().get();
+        row((RecyclerView) editor.findViewById(R.id.recycle_view_list), "CALENDAR").itemView.performClick();
+
+        assertEquals(Const.WIDGET_LIST_DEFAULT, widgetList());
+        String[] asked = shadowOf(editor).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_CALENDAR, asked[0]);
+    }
+
+    private WeatherView weatherWithLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(21.0);
+        here.setLongitude(105.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        return show(new WeatherView(host));
+    }
+
+    @Test
+    public void weatherWidgetShowsTheFetchedWeather() throws Exception {
+        server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"coord\":{\"lon\":105.5,\"lat\":21.0},"
+                + "\"weather\":[{\"id\":500,\"main\":\"Rain\",\"description\":\"light rain\",\"icon\":\"10d\"}],"
+                + "\"base\":\"stations\",\"main\":{\"temp\":300.15,\"pressure\":1008,\"humidity\":83},"
+                + "\"dt\":1600000000,\"sys\":{\"type\":1,\"id\":9308,\"country\":\"VN\"},\"id\":1581130,\"name\":\"Hanoi\",\"cod\":200}"));
+        server.start();
+        UtilShareFrefence.getInstance(app).putString(UtilUrl.KEY_WEATHER_URL, server.url("/data/").toString());
+
+        WeatherView weather = weatherWithLocation();
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        assertNotNull(request);
+        assertTrue(request.getPath(), request.getPath().startsWith("/data/weather?lat=21.0&lon=105.5&APPID="));
+
+        TextView city = weather.findViewById(R.id.tv_name_city);
+        for (int i = 0; i < 100 && city.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Hanoi", city.getText().toString());
+        assertEquals("Rain", ((TextView) weather.findViewById(R.id.tv_sky)).getText().toString());
+        assertEquals("light rain", ((TextView) weather.findViewById(R.id.tv_rain)).getText().toString());
+        assertEquals("27.0" + Const.typeC, ((TextView) weather.findViewById(R.id.tv_temp)).getText().toString());
+        assertEquals("83.0%", ((TextView) weather.findViewById(R.id.tv_humidity)).getText().toString());
+        assertEquals("1008.0hPa", ((TextView) weather.findViewById(R.id.tv_pressure)).getText().toString());
+    }
+
+    @Test
+    public void weatherWithoutNetworkShowsNoInternet() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        weatherWithLocation();
+        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The calendar provider as the system offers it, answering the events it is given. */
+    public static class CalendarProvider extends ContentProvider {
+        static final List<Object[]> EVENTS = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : EVENTS) cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void calendarWidgetListsUpcomingEventsOrSaysThereAreNone() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        long start = System.currentTimeMillis() + 3600_000L;
+        CalendarProvider.EVENTS.clear();
+        CalendarProvider.EVENTS.add(new Object[]{"7", "Dentist", "Bring the card", String.valueOf(start), String.valueOf(start + 1800_000L), ""});
+        CalendarProvider.EVENTS.add(new Object[]{"8", "Past", "", "1000", "2000", ""});
+
+        CalenderView calendar = show(new CalenderView(host));
+        RecyclerView events = calendar.findViewById(R.id.recycle_view_event);
+        assertEquals(View.GONE, calendar.findViewById(R.id.tv_no_events).getVisibility());
+        assertEquals(1, events.getAdapter().getItemCount());
+        RecyclerView.ViewHolder dentist = row(events, "Dentist");
+        assertEquals(new SimpleDateFormat("HH:mm dd/MM/yyyy").format(new Date(start + 1800_000L)),
+                ((TextView) dentist.itemView.findViewById(R.id.tv_date)).getText().toString());
+
+        CalendarProvider.EVENTS.clear();
+        UtilsCalender.getInstance(app).updateData();
+        CalenderView empty = show(new CalenderView(host));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_no_events).getVisibility());
+    }
+
+    @Test
+    public void clockOpensAlarmsAndSearchKeepsItsQueries() {
+        org.robolectric.android.controller.ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).create().start();
+        ClockView clock = new ClockView(c.get());
+        c.get().setContentView(clock);
+        c.resume().visible();
+        idle();
+        System.out.println("DBG0 " + c.get().getWindow().getDecorView().getWindowVisibility()+ " " + host.getWindow().getDecorView().getWindowVisibility());
+        TextView time = clock.findViewById(R.id.tv_time);
+        System.out.println("DBG shown=" + time.isShown() + " att=" + time.isAttachedToWindow() + " text=[" + time.getText() + "] hostvis=" + host.getWindow().getDecorView().getWindowVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        System.out.println("DBG2 text=[" + time.getText() + "]" + ((android.widget.TextClock) time).getFormat12Hour());
+        assertTrue(time.getText().length() > 0);
+        ((ViewGroup) clock).getChildAt(0).performClick();
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(host).getNextStartedActivity().getAction());
+
+        SearchView search = show(new SearchView(host));
+        AutoCompleteTextView input = search.findViewById(R.id.ed_input_search);
+        input.setText("cats");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.btn_clear_text).getVisibility());
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_WEB_SEARCH, web.getAction());
+        assertEquals("cats", web.getStringExtra(SearchManager.QUERY));
+        assertEquals("Google:cats", UtilShareFrefence.getInstance(app).getString("SEARCH_LIST", ""));
+        assertEquals("", input.getText().toString());
+
+        search.setVisibility(View.GONE);
+        search.setVisibility(View.VISIBLE);
+        assertEquals("cats", input.getAdapter().getItem(1));
+    }
+}

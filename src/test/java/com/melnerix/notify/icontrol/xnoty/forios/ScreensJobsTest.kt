@@ -348,7 +348,19 @@ class ScreensJobsTest {
     }
 
     @Test
-    fun permissionForSettingStoresControlAndFinishes() {
+    fun permissionForOverlayThenSettingEachStoresAndFinishes() {
+        val draw = launch(PermissionActivity::class.java,
+            Intent(app, PermissionActivity::class.java).putExtra("TYPE", PermissionActivity.PER_DRAW))
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+            shadowOf(draw.get()).nextStartedActivityForResult.intent.action)
+        ShadowSettings.setCanDrawOverlays(true)
+        draw.pause().stop().restart().resume() // back from the system screen
+        assertTrue(pref.getBoolean("ENABLE_ALL", false))
+        assertEquals(IService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertTrue(draw.get().isFinishing)
+        draw.pause().stop().destroy()
+
+        // a later request is not taken for the overlay flow
         writeSettings(false)
         val c = launch(PermissionActivity::class.java,
             Intent(app, PermissionActivity::class.java).putExtra("TYPE", PermissionActivity.PER_SETTING))

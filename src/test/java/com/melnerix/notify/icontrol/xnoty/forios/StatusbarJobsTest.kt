@@ -78,7 +78,7 @@ class StatusbarJobsTest {
         assertEquals(R.drawable.b5, bar.image(R.id.im_battery).resId())
         val clock = bar.findViewById<ITextClock>(R.id.text_clock)
         assertTrue(clock.is24HourModeEnabled)
-        assertTrue(clock.text.toString(), clock.text.matches(Regex("\\d{2}:\\d{2}")))
+        assertTrue(clock.text.toString() + " shown=" + clock.isShown + " wv=" + clock.windowVisibility + " att=" + clock.isAttachedToWindow + " f=" + clock.format24Hour, clock.text.matches(Regex("\\d{2}:\\d{2}")))
     }
 
     @Test

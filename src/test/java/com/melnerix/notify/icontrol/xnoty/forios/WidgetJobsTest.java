@@ -215,8 +215,8 @@ public class WidgetJobsTest {
         server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"coord\":{\"lon\":105.5,\"lat\":21.0},"
                 + "\"weather\":[{\"id\":500,\"main\":\"Rain\",\"description\":\"light rain\",\"icon\":\"10d\"}],"
-                + "\"base\":\"stations\",\"main\":{\"temp\":300.15,\"pressure\":1008,\"humidity\":83},"
-                + "\"dt\":1600000000,\"sys\":{\"type\":1,\"id\":9308,\"country\":\"VN\"},\"id\":1581130,\"name\":\"Hanoi\",\"cod\":200}"));
+                + "\"base\":\"stations\",\"main\":{\"temp\":300.15,\"pressure\":1008,\"humidity\":83,\"temp_min\":299,\"temp_max\":301},"
+                + "\"wind\":{\"speed\":2.1,\"deg\":120},\"clouds\":{\"all\":75},\"dt\":1600000000,\"sys\":{\"type\":1,\"id\":9308,\"country\":\"VN\"},\"id\":1581130,\"name\":\"Hanoi\",\"cod\":200}"));
         server.start();
         UtilShareFrefence.getInstance(app).putString(UtilUrl.KEY_WEATHER_URL, server.url("/data/").toString());
 
@@ -289,17 +289,11 @@ public class WidgetJobsTest {
 
     @Test
     public void clockOpensAlarmsAndSearchKeepsItsQueries() {
-        org.robolectric.android.controller.ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).create().start();
-        ClockView clock = new ClockView(c.get());
-        c.get().setContentView(clock);
-        c.resume().visible();
-        idle();
-        System.out.println("DBG0 " + c.get().getWindow().getDecorView().getWindowVisibility()+ " " + host.getWindow().getDecorView().getWindowVisibility());
+        ClockView clock = show(new ClockView(host));
         TextView time = clock.findViewById(R.id.tv_time);
-        System.out.println("DBG shown=" + time.isShown() + " att=" + time.isAttachedToWindow() + " text=[" + time.getText() + "] hostvis=" + host.getWindow().getDecorView().getWindowVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        System.out.println("DBG2 text=[" + time.getText() + "]" + ((android.widget.TextClock) time).getFormat12Hour());
-        assertTrue(time.getText().length() > 0);
+        // Robolectric never reports the window as shown, which is what starts a TextClock ticking.
+        time.onVisibilityAggregated(true);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("\\d{1,2}:\\d{2}( [AP]M)?"));
         ((ViewGroup) clock).getChildAt(0).performClick();
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(host).getNextStartedActivity().getAction());
 

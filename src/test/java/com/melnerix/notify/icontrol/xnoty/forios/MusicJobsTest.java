@@ -111,7 +111,6 @@ public class MusicJobsTest {
     @Test
     public void playerLoadsMediaStorePlaysNextAndSeeks() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        System.out.println("DBG start " + System.currentTimeMillis());
         view = new MusicView(app);
         view.init(false);
 
@@ -161,12 +160,10 @@ public class MusicJobsTest {
         sk.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         int target = sk.getProgress();
         idle();
-        System.out.println("DBG w=" + sk.getWidth() + " h=" + sk.getHeight() + " p=" + target + " max=" + sk.getMax() + " t=" + System.currentTimeMillis());
         assertTrue(target > 1000000);
         assertEquals(target, MediaUltils.Companion.getPlayer().getCurrentPosition());
         app.sendBroadcast(new Intent("action.request.position_xNoty"));
         idle();
-        System.out.println("DBG end " + System.currentTimeMillis());
         assertEquals(TimeUtilsKt.changeTime(target), text(R.id.tv_current_position));
     }
 

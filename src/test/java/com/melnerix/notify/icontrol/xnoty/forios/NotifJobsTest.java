@@ -79,7 +79,7 @@ public class NotifJobsTest {
     private StatusBarNotification post(int id, String title, String text, int number, boolean ongoing) {
         Notification n = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(title).setContentText(text).setNumber(number).setOngoing(ongoing).build();
-        String key = shadowService.addActiveNotification("t", id, n);
+        String key = shadowService.addActiveNotification(app.getPackageName(), id, n);
         StatusBarNotification sbn = active(key);
         service.onNotificationPosted(sbn);
         idle();
@@ -87,8 +87,9 @@ public class NotifJobsTest {
     }
 
     private StatusBarNotification active(String key) {
-        for (StatusBarNotification s : service.getActiveNotifications()) if (s.getKey().equals(key)) return s;
-        return null;
+        StatusBarNotification last = null;  // a re-post is added after the one it replaces
+        for (StatusBarNotification s : service.getActiveNotifications()) if (s.getKey().equals(key)) last = s;
+        return last;
     }
 
     private RecyclerView list() {

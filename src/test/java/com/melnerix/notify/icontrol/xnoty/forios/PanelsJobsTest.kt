@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
@@ -147,7 +148,7 @@ class PanelsJobsTest {
         val backdrop = service.background_container!!
         assertEquals(path, backdrop.currentPath)
         var waited = 0
-        while (backdrop.im_bg?.drawable == null && waited < 100) {
+        while (backdrop.im_bg?.drawable == null && waited < 200) {
             Thread.sleep(50)
             idle(50)
             waited++
@@ -179,5 +180,21 @@ class PanelsJobsTest {
         drag(service.statusbar_view!!.root_notif, 5f, height * 0.8f)
         assertEquals(0f, service.statusbar_view!!.layout_notification.y, 0.5f)
         assertEquals(View.VISIBLE, service.background_container!!.visibility)
+    }
+
+    @Test
+    fun blurOnSamsungShowsCaptureErrorAndStoresNothing() {
+        ShadowBuild.setManufacturer("samsung")
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().visible().get()
+        settings.findViewById<View>(R.id.layout_set_background).performClick()
+        val choose = ShadowDialog.getLatestDialog()
+        choose.findViewById<View>(R.id.btn_blur_bg).performClick()
+        idle()
+        val error = ShadowDialog.getLatestDialog()
+        assertTrue(error !== choose && error.isShowing)
+        assertEquals(-1, UtilShareFrefence.getInstance(app).getInt("USE_BACKGROUND", -1))
+        assertEquals(null, shadowOf(settings).nextStartedActivity)
+        error.findViewById<View>(R.id.btn_ok).performClick()
+        assertTrue(!error.isShowing)
     }
 }

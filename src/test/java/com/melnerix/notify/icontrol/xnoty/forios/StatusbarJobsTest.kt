@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWifiManager
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class StatusbarJobsTest {
@@ -40,17 +41,17 @@ class StatusbarJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun battery(level: Int) = Intent(Intent.ACTION_BATTERY_CHANGED)
+    private fun battery(level: Int, plugged: Int = 0) = Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-        .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
+        .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
 
     private fun windows(): List<View> =
         Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE)).views
 
     /** The device as it stands (carrier, sticky battery state), then IService as the app starts it. */
-    private fun startService(): StatusbarView {
+    private fun startService(plugged: Int = 0): StatusbarView {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkOperatorName("Carrier X")
-        app.sendStickyBroadcast(battery(57))
+        app.sendStickyBroadcast(battery(57, plugged))
         ShadowSettings.setCanDrawOverlays(true)
         IService.start(app)
         val started = shadowOf(app).nextStartedService
@@ -77,8 +78,10 @@ class StatusbarJobsTest {
         assertTrue(bar.findViewById<View>(R.id.tv_battery).isShown)
         assertEquals(R.drawable.b5, bar.image(R.id.im_battery).resId())
         val clock = bar.findViewById<ITextClock>(R.id.text_clock)
+        // A device's window manager reports an overlay window visible on adding it; Robolectric's does not.
+        ReflectionHelpers.callInstanceMethod<Any>(bar.parent, "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true)); idle()
         assertTrue(clock.is24HourModeEnabled)
-        assertTrue(clock.text.toString() + " shown=" + clock.isShown + " wv=" + clock.windowVisibility + " att=" + clock.isAttachedToWindow + " f=" + clock.format24Hour, clock.text.matches(Regex("\\d{2}:\\d{2}")))
+        assertTrue(clock.text.toString(), clock.text.matches(Regex("\\d{2}:\\d{2}")))
     }
 
     @Test
@@ -99,6 +102,13 @@ class StatusbarJobsTest {
         app.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED)); idle()
         assertEquals(View.GONE, bar.image(R.id.im_changing).visibility)
         assertEquals(R.drawable.b5, bar.image(R.id.im_battery).resId())
+    }
+
+    @Test
+    fun mainsChargerAtStartShowsCharging() {
+        val bar = startService(BatteryManager.BATTERY_PLUGGED_AC)
+        assertEquals(View.VISIBLE, bar.image(R.id.im_changing).visibility)
+        assertTrue(bar.image(R.id.im_battery).drawable is AnimationDrawable)
     }
 
     @Test

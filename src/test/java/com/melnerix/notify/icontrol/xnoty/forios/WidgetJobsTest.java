@@ -43,6 +43,7 @@ import com.melnerix.notify.icontrol.xnoty.forios.utils.WidgetUtils;
 import com.melnerix.notify.icontrol.xnoty.forios.view.CaculatorView;
 import com.melnerix.notify.icontrol.xnoty.forios.view.CalenderView;
 import com.melnerix.notify.icontrol.xnoty.forios.view.ClockView;
+import com.melnerix.notify.icontrol.xnoty.forios.view.NoteView;
 import com.melnerix.notify.icontrol.xnoty.forios.view.SearchView;
 import com.melnerix.notify.icontrol.xnoty.forios.view.WeatherView;
 import com.melnerix.notify.icontrol.xnoty.forios.view.inner.WidgetView;
@@ -176,18 +177,18 @@ public class WidgetJobsTest {
         page.setVisibility(View.VISIBLE);
         assertEquals("[SearchView, ClockView, NoteView, CaculatorView, WeatherView]", widgetClasses(page).toString());
 
-        ((AdapterWidget.ItemViewholder) row(selected, "NOTE")).im_del.performClick();
-        assertEquals("SEARCH:CLOCK:CACULATOR:WEATHER", widgetList());
-
         SimpleItemTouchHelperCallback drag = new SimpleItemTouchHelperCallback((AdapterWidget) selected.getAdapter());
         drag.onMove(selected, row(selected, "SEARCH"), row(selected, "CLOCK"));
-        assertEquals("CLOCK:SEARCH:CACULATOR:WEATHER", widgetList());
+        assertEquals("CLOCK:SEARCH:NOTE:CACULATOR:WEATHER", widgetList());
+        // The moved row is not rebound: its delete must act on the widget it now shows.
+        ((AdapterWidget.ItemViewholder) row(selected, "SEARCH")).im_del.performClick();
+        assertEquals("CLOCK:NOTE:CACULATOR:WEATHER", widgetList());
         drag.onSwiped(row(selected, "CACULATOR"), ItemTouchHelper.START);
-        assertEquals("CLOCK:SEARCH:WEATHER", widgetList());
+        assertEquals("CLOCK:NOTE:WEATHER", widgetList());
 
         page.setVisibility(View.GONE);
         page.setVisibility(View.VISIBLE);
-        assertEquals("[ClockView, SearchView, WeatherView]", widgetClasses(page).toString());
+        assertEquals("[ClockView, NoteView, WeatherView]", widgetClasses(page).toString());
     }
 
     @Test
@@ -216,7 +217,7 @@ public class WidgetJobsTest {
         server.enqueue(new MockResponse().setBody("{\"coord\":{\"lon\":105.5,\"lat\":21.0},"
                 + "\"weather\":[{\"id\":500,\"main\":\"Rain\",\"description\":\"light rain\",\"icon\":\"10d\"}],"
                 + "\"base\":\"stations\",\"main\":{\"temp\":300.15,\"pressure\":1008,\"humidity\":83,\"temp_min\":299,\"temp_max\":301},"
-                + "\"wind\":{\"speed\":2.1,\"deg\":120},\"clouds\":{\"all\":75},\"dt\":1600000000,\"sys\":{\"type\":1,\"id\":9308,\"country\":\"VN\"},\"id\":1581130,\"name\":\"Hanoi\",\"cod\":200}"));
+                + "\"wind\":{\"speed\":2.1,\"deg\":120},\"clouds\":{\"all\":75},\"dt\":1600000000,\"sys\":{\"type\":1,\"id\":9308,\"message\":0,\"country\":\"VN\",\"sunrise\":1599950000,\"sunset\":1599995000},\"id\":1581130,\"name\":\"Hanoi\",\"cod\":200}"));
         server.start();
         UtilShareFrefence.getInstance(app).putString(UtilUrl.KEY_WEATHER_URL, server.url("/data/").toString());
 
@@ -282,13 +283,12 @@ public class WidgetJobsTest {
                 ((TextView) dentist.itemView.findViewById(R.id.tv_date)).getText().toString());
 
         CalendarProvider.EVENTS.clear();
-        UtilsCalender.getInstance(app).updateData();
         CalenderView empty = show(new CalenderView(host));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_no_events).getVisibility());
     }
 
     @Test
-    public void clockOpensAlarmsAndSearchKeepsItsQueries() {
+    public void clockOpensAlarmsNoteLooksForANotesAppAndSearchKeepsItsQueries() {
         ClockView clock = show(new ClockView(host));
         TextView time = clock.findViewById(R.id.tv_time);
         // Robolectric never reports the window as shown, which is what starts a TextClock ticking.
@@ -296,6 +296,10 @@ public class WidgetJobsTest {
         assertTrue(time.getText().toString(), time.getText().toString().matches("\\d{1,2}:\\d{2}( [AP]M)?"));
         ((ViewGroup) clock).getChildAt(0).performClick();
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(host).getNextStartedActivity().getAction());
+
+        NoteView note = show(new NoteView(host));
+        note.findViewById(R.id.layout_header).performClick();
+        assertEquals("Not find Notes app in your phone", ShadowToast.getTextOfLatestToast());
 
         SearchView search = show(new SearchView(host));
         AutoCompleteTextView input = search.findViewById(R.id.ed_input_search);

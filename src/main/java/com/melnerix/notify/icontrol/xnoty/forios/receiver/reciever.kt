@@ -13,6 +13,8 @@ internal class reciever(var service: MusicService) : BroadcastReceiver() {
         when(intent?.action){
             "action.request_permission_xNoty" ->{
                 log("Run request permission")
+                // onServiceReady registers a new receiver: drop this one so each action is handled once
+                context.unregisterReceiver(this)
                 service.onServiceReady()
             }
             "action.play_xNoty" ->{

@@ -22,7 +22,7 @@ public class UtilsCalender {
     private Context context;
 
     /**
-     * Events are read once, when first built. Call updateData to read them again.
+     * Events are read when first built and again on each updateData.
      */
     public static UtilsCalender getInstance(Context context) {
         if (utilsCalender == null) {

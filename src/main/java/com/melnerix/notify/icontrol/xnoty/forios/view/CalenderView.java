@@ -68,6 +68,8 @@ public class CalenderView extends FrameLayout implements View.OnClickListener {
         recyclerEvent = findViewById(R.id.recycle_view_event);
 
         UtilsCalender utilsCalender = UtilsCalender.getInstance(getContext());
+        // Re-read on every attach, so events added since the last one appear.
+        utilsCalender.updateData();
         // With no events, the placeholder is shown and made clickable to add an event, and the
         // list is hidden.
         if(utilsCalender.getCalendarEventList().size() == 0){

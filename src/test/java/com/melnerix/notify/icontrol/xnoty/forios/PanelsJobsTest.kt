@@ -156,24 +156,42 @@ class PanelsJobsTest {
         assertNotNull(backdrop.im_bg!!.drawable)
     }
 
-    @Test
-    fun refusedScreenCaptureFallsBackToDefaultBackground() {
-        val service = startService()
+    /** Settings row -> BackgroundDialog blur row -> ProjectionActivity, up to its consent request. */
+    private fun chooseBlur(): ProjectionActivity {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().visible().get()
         settings.findViewById<View>(R.id.layout_set_background).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_blur_bg).performClick()
         idle()
-        val pref = UtilShareFrefence.getInstance(app)
-        assertEquals(3, pref.getInt("USE_BACKGROUND", 0))
+        assertEquals(3, UtilShareFrefence.getInstance(app).getInt("USE_BACKGROUND", 0))
         val next = shadowOf(settings).nextStartedActivity
         assertEquals(ProjectionActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(ProjectionActivity::class.java, next).setup().get()
+    }
 
-        val projection = Robolectric.buildActivity(ProjectionActivity::class.java, next).setup().get()
+    @Test
+    fun grantedScreenCaptureReachesTheService() {
+        val service = startService()
+        val projection = chooseBlur()
+        val consent = shadowOf(projection).nextStartedActivityForResult
+        val grant = Intent("grant")
+        shadowOf(projection).receiveResult(consent.intent, Activity.RESULT_OK, grant)
+        idle()
+        assertEquals(grant.action, service.intentProjection!!.action)
+        assertEquals(Activity.RESULT_OK, service.resultCode)
+        assertEquals(1, IService.IS_TYPE_USE_PROJECTION)
+        assertEquals(3, UtilShareFrefence.getInstance(app).getInt("USE_BACKGROUND", 0))
+        assertTrue(projection.isFinishing)
+    }
+
+    @Test
+    fun refusedScreenCaptureFallsBackToDefaultBackground() {
+        val service = startService()
+        val projection = chooseBlur()
         val consent = shadowOf(projection).nextStartedActivityForResult
         assertNotNull(consent)
         shadowOf(projection).receiveResult(consent.intent, Activity.RESULT_CANCELED, null)
         idle()
-        assertEquals(1, pref.getInt("USE_BACKGROUND", 0))
+        assertEquals(1, UtilShareFrefence.getInstance(app).getInt("USE_BACKGROUND", 0))
         assertEquals(0, IService.IS_TYPE_USE_PROJECTION)
         assertTrue(projection.isFinishing)
         // With the fallback the panel opens over the stored picture again.

@@ -60,7 +60,7 @@ public class AdapterWidget extends RecyclerView.Adapter<AdapterWidget.ItemViewho
         holder.im_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iAdapterWidget.onDelete(widgets.get(position));
+                iAdapterWidget.onDelete(widgets.get(holder.getAdapterPosition()));
             }
         });
 

@@ -11,11 +11,11 @@ public class UtilUrl {
     }
 
     private Context context;
+    /** Setting that holds the base in use; it defaults to url below. */
+    public static final String KEY_WEATHER_URL = "WEATHER_URL";
     /**
      * Default base for both request types. WEATHER or FORECAST plus the query is appended to it.
-     * The base in use is the setting under WEATHER_URL, which defaults to this one.
      */
-    public static final String KEY_WEATHER_URL = "WEATHER_URL";
     private static String url = "http://api.openweathermap.org/data/2.5/";
     private static String LAT = "lat=";
     private static String LON = "&lon=";

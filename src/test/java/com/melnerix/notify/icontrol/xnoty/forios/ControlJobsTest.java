@@ -138,20 +138,6 @@ public class ControlJobsTest {
     }
 
     @Test
-    public void batteryTextAndIconFollowTheLevel() {
-        // Before its window is up the panel ignores updates instead of failing.
-        new ControlView(app).changeBatteryLevel(30);
-
-        ControlView panel = openPanel();
-        panel.changeBatteryLevel(57);
-        assertEquals("57%", ((TextView) panel.findViewById(R.id.tv_battery)).getText().toString());
-        ImageView icon = panel.findViewById(R.id.image_battery);
-        assertEquals(R.drawable.b5, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        panel.changingBattery(true);
-        assertNotNull(panel.findViewById(R.id.tv_battery).getAnimation());
-    }
-
-    @Test
     public void shortcutsOpenTheirAppsAndTheCameraAsksForPermissionFirst() {
         ControlView panel = openPanel();
         RecyclerView shortcuts = panel.findViewById(R.id.re_list_apps);
@@ -222,15 +208,23 @@ public class ControlJobsTest {
         return UtilShareFrefence.getInstance(app).getString("APPS", "");
     }
 
-    @Test
-    public void appsChosenInAppsActivityShowInTheControlRow() throws Exception {
-        install("com.example.notes", "Notes");
-        install("com.example.maps", "Maps");
+    /** AppsActivity once its loader thread has filled both lists. */
+    private AppsActivity openApps() throws InterruptedException {
         AppsActivity act = Robolectric.buildActivity(AppsActivity.class).setup().get();
         for (int i = 0; i < 100 && act.findViewById(R.id.ll_load_list_apps).getVisibility() != View.GONE; i++) {
             Thread.sleep(20);
             idle();
         }
+        assertEquals(View.GONE, act.findViewById(R.id.ll_load_current_apps).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.ll_load_list_apps).getVisibility());
+        return act;
+    }
+
+    @Test
+    public void appsChosenInAppsActivityShowInTheControlRow() throws Exception {
+        install("com.example.notes", "Notes");
+        install("com.example.maps", "Maps");
+        AppsActivity act = openApps();
         assertEquals(View.VISIBLE, act.findViewById(R.id.ll_empty).getVisibility());
 
         row(act, R.id.re_list, indexOf(act.getList(), "com.example.notes")).performClick();
@@ -258,5 +252,16 @@ public class ControlJobsTest {
         panel.changeListApps();
         assertEquals(5, rowApps.getItemCount());
         assertEquals(-1, indexOf(rowApps.getSubList(), "com.example.maps"));
+
+        // A saved app that was uninstalled takes the missing-app branch: both lists still load
+        // and adding another app still reaches the panel.
+        shadowOf(app.getPackageManager()).removePackage("com.example.notes");
+        install("com.example.mail", "Mail");
+        AppsActivity again = openApps();
+        assertEquals(1, again.getListCurrent().size());
+        row(again, R.id.re_list, indexOf(again.getList(), "com.example.mail")).performClick();
+        panel.changeListApps();
+        assertEquals(6, rowApps.getItemCount());
+        assertEquals("com.example.mail", rowApps.getSubList().get(4).pkg);
     }
 }

@@ -87,6 +87,8 @@ class ScreensJobsTest {
 
     private fun Activity.switch(id: Int) = findViewById<SwitchButton>(id).isChecked
 
+    private fun Activity.enabled(id: Int) = findViewById<View>(id).isEnabled
+
     /** Settings.System.canWrite answers from this app-op (Robolectric allows it by default). */
     private fun writeSettings(allowed: Boolean) = shadowOf(app.getSystemService(AppOpsManager::class.java))
         .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName,
@@ -150,6 +152,8 @@ class ScreensJobsTest {
         c.pause().resume()
         idle()
         assertTrue(act.switch(R.id.btn_enable_draw))
+        // the grant itself is stored, not the switch's state before its animation ends
+        assertTrue(pref.getBoolean("ENABLE_CONTROL", false))
         act.click(R.id.fr_start)
         assertEquals(app.getString(R.string.enable_permission_frist), ShadowToast.getTextOfLatestToast())
         assertFalse(act.isFinishing)
@@ -210,6 +214,10 @@ class ScreensJobsTest {
         assertTrue(act.switch(R.id.btn_enable_all))
         assertEquals(View.GONE, act.findViewById<View>(R.id.fr_enable_all).visibility)
         requestDialogOpens(R.string.title_enable_noitf, PermissionActivity.PER_TYPE_NOTIFICATION)
+        // the notification row asks again, and stays tappable while the request is open
+        act.click(R.id.layout_enable_noty)
+        requestDialogOpens(R.string.title_enable_noitf, PermissionActivity.PER_TYPE_NOTIFICATION)
+        assertTrue(act.enabled(R.id.layout_enable_noty))
     }
 
     @Test
@@ -218,6 +226,8 @@ class ScreensJobsTest {
         act.click(R.id.layout_enable_all)
         assertFalse(pref.getBoolean("ENABLE_ALL", true))
         requestDialogOpens(R.string.mess_enable_draw, PermissionActivity.PER_DRAW)
+        assertTrue(act.enabled(R.id.layout_enable_all) && act.enabled(R.id.layout_enable_noty)
+            && act.enabled(R.id.layout_enable_control))
     }
 
     @Test
@@ -240,6 +250,7 @@ class ScreensJobsTest {
         // back on without write-settings: the request dialog for PER_SETTING
         act.click(R.id.layout_enable_control)
         requestDialogOpens(R.string.title_enable_control, PermissionActivity.PER_SETTING)
+        assertTrue(act.enabled(R.id.layout_enable_control))
     }
 
     // job 4

@@ -82,8 +82,8 @@ fun SettingActivity.listnerView(){
     UtilShareFrefence.getInstance(this).addListenner(this)
 
     layout_enable_all.setOnClickListener {
-        // All three rows stay disabled until a switch's checked-change listener re-enables them.
-        // Nothing here re-enables them when the permission dialog is shown instead.
+        // All three rows stay disabled until a switch's checked-change listener re-enables them;
+        // when the permission dialog is shown instead, they are enabled again at once.
         it.isEnabled = false
         layout_enable_noty.isEnabled = false
         layout_enable_control.isEnabled = false
@@ -95,6 +95,9 @@ fun SettingActivity.listnerView(){
                 changePref(this,"ENABLE_ALL",true)
                 changePref(this,"ENABLE_NOTCH",true)
             } else {
+                it.isEnabled = true
+                layout_enable_noty.isEnabled = true
+                layout_enable_control.isEnabled = true
                 showConfirmRequestPermission(this, getString(R.string.mess_enable_draw), "", 5)
             }
         } else {
@@ -123,6 +126,7 @@ fun SettingActivity.listnerView(){
                     changePref(this,"ENABLE_NOTY",true)
                 }
             } else {
+                it.isEnabled = true
                 showConfirmRequestPermission(this, getString(R.string.title_enable_noitf), getString(R.string.mess_enable_notif), 2)
 
             }
@@ -135,6 +139,7 @@ fun SettingActivity.listnerView(){
             if (UtilsPermission.checkWireSetting(this)){
                 changePref(this,"ENABLE_CONTROL",true)
             } else {
+                it.isEnabled = true
                 showConfirmRequestPermission(this, getString(R.string.title_enable_control), getString(R.string.mess_enable_control), 3)
             }
         } else {

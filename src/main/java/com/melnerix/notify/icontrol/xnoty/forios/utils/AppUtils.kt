@@ -68,9 +68,8 @@ private fun getApplicationIcon(info: ApplicationInfo): String {
 }
 
 private fun getAppsFromPackageName(pkg: String): Apps {
-    // getApplicationInfo throws NameNotFoundException for a package that is not installed, and
-    // that exception leaves getCurrentApps.
-    val app = manager.getApplicationInfo(pkg, 0)
+    // A package that is no longer installed (NameNotFoundException) gives the empty Apps.
+    val app = try { manager.getApplicationInfo(pkg, 0) } catch (e: PackageManager.NameNotFoundException) { null }
     return if (app != null)
         app.let {
             Apps(getApplicationIcon(it), getApplicationName(it), it.packageName)

@@ -105,11 +105,12 @@ class StartActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Overlay permission is read here rather than in onActivityResult, and only after the
-        // overlay row was tapped. The result is also saved as ENABLE_CONTROL.
+        // overlay row was tapped. The grant is also saved as ENABLE_CONTROL (the switch's
+        // isChecked only flips when its animation ends).
         if (isCheckDraw) {
             UtilLog.log("checkDrawPermission: " + UtilsPermission.checkDrawPermission(this))
             btn_enable_draw.setChecked(UtilsPermission.checkDrawPermission(this))
-            UtilShareFrefence.getInstance(this).putBoolean("ENABLE_CONTROL", btn_enable_draw.isChecked)
+            UtilShareFrefence.getInstance(this).putBoolean("ENABLE_CONTROL", UtilsPermission.checkDrawPermission(this))
         }
 
     }

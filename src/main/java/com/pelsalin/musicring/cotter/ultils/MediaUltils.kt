@@ -132,8 +132,8 @@ class MediaUltils(var context : Context, var listener : Listener) : MediaPlayer.
     return player?.duration?.toLong() ?: 0L
   }
   fun getCurrentPosition() : Int{
-    // Returns 0 while paused, because isPlay is false then.
-    return if(player != null && isPlay()) player!!.currentPosition
+    // While paused the player keeps the position where playback stopped.
+    return if(player != null) player!!.currentPosition
     else 0
   }
   fun getCurrentPlay() : Music?{

@@ -16,16 +16,20 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.melnerix.notify.icontrol.xnoty.forios.service.IService;
 import com.melnerix.notify.icontrol.xnoty.forios.service.MusicService;
 import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.PermissionActivity;
+import com.melnerix.notify.icontrol.xnoty.forios.view.ControlView;
 import com.melnerix.notify.icontrol.xnoty.forios.view.MusicView;
 import com.melnerix.notify.icontrol.xnoty.forios.view.TimeUtilsKt;
 import com.pelsalin.musicring.cotter.ultils.MediaUltils;
@@ -39,7 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * Job 22 (music player): MusicService loads MediaStore audio, MusicView drives it by broadcast and
@@ -165,6 +172,42 @@ public class MusicJobsTest {
         app.sendBroadcast(new Intent("action.request.position_xNoty"));
         idle();
         assertEquals(TimeUtilsKt.changeTime(target), text(R.id.tv_current_position));
+
+        // a pause keeps the shown position where playback stopped
+        click(R.id.ll_play);
+        app.sendBroadcast(new Intent("action.request.position_xNoty"));
+        idle();
+        assertEquals(TimeUtilsKt.changeTime(target), text(R.id.tv_current_position));
+        assertEquals(target, sk.getProgress());
+    }
+
+    /** The control center's tile on a 360 dp screen, in the panel of IService as the app starts it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void miniTileShowsPrevPlayNextAndFollowsTheSystemVolume() {
+        ShadowSettings.setCanDrawOverlays(true);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
+        IService service = Robolectric.buildService(IService.class).create().startCommand(0, 1).get();
+        ControlView panel = service.getStatusbar_view().getLayout_control();
+        panel.setVisibility(View.VISIBLE);
+        idle();
+        View tile = panel.findViewById(R.id.musicview);
+        for (int id : new int[]{R.id.ll_prev, R.id.ll_play, R.id.ll_next}) {
+            View content = ((ViewGroup) tile.findViewById(id)).getChildAt(0);
+            int wanted = content.getLayoutParams().width; // the play icon's own size, else the label's text
+            if (wanted < 0) {
+                content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                wanted = content.getMeasuredWidth();
+            }
+            assertTrue(content.getWidth() > 0 && content.getWidth() >= wanted);
+        }
+
+        // the system reports the music stream's level in its own steps, the bar's unit
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 9));
+        idle();
+        assertEquals(9, ((SeekBar) tile.findViewById(R.id.sk_volum)).getProgress());
     }
 
     @Test

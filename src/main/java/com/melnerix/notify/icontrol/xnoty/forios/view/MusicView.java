@@ -167,12 +167,8 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
                 break;
 
             case "event.volum.change":
-                // Maps the reported level onto the seek bar. 0 stays 0, any other value becomes
-                // i*2+1, e.g. 3 gives 7.
-                int i = (int) datas[0];
-                if (i != 0)
-                    i = i * 2 + 1;
-                sk_volum.setProgress(i);
+                // The reported level is in raw STREAM_MUSIC steps, the bar's own unit.
+                sk_volum.setProgress((int) datas[0]);
                 break;
         }
     }

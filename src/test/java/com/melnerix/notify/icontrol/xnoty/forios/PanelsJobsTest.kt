@@ -181,6 +181,25 @@ class PanelsJobsTest {
         assertEquals(1, IService.IS_TYPE_USE_PROJECTION)
         assertEquals(3, UtilShareFrefence.getInstance(app).getInt("USE_BACKGROUND", 0))
         assertTrue(projection.isFinishing)
+
+        // After a boot the consent is gone: the first pull only asks for it, leaving the bar and
+        // both strips working; once it is granted the next pull opens the panel.
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        val booted = Robolectric.buildService(IService::class.java, shadowOf(app).nextStartedService)
+            .create().startCommand(0, 1).get()
+        idle()
+        val bar = booted.statusbar_view!!
+        drag(bar.root_notif, 5f, height * 0.8f)
+        val ask = shadowOf(app).nextStartedActivity
+        assertEquals(ProjectionActivity::class.java.name, ask.component!!.className)
+        assertEquals(1f, bar.alpha, 0f)
+        assertTrue(bar.root_notif.isEnabled && bar.root_control.isEnabled)
+        val again = Robolectric.buildActivity(ProjectionActivity::class.java, ask).setup().get()
+        shadowOf(again).receiveResult(shadowOf(again).nextStartedActivityForResult.intent, Activity.RESULT_OK, grant)
+        idle()
+        drag(bar.root_control, 5f, height * 0.8f)
+        assertEquals(View.VISIBLE, bar.layout_control.visibility)
+        assertEquals(0f, bar.layout_control.y, 0.5f)
     }
 
     @Test

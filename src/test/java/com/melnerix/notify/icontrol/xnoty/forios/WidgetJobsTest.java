@@ -20,10 +20,11 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,7 +33,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnerix.notify.icontrol.xnoty.forios.adapter.AdapterWidget;
-import com.melnerix.notify.icontrol.xnoty.forios.listener.applistener.SimpleItemTouchHelperCallback;
 import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.CustomWidgetActivity;
 import com.melnerix.notify.icontrol.xnoty.forios.utils.Const;
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilShareFrefence;
@@ -130,6 +130,21 @@ public class WidgetJobsTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** A finger put on view (inside list), moved by dx, dy in steps and lifted. */
+    private static void stroke(RecyclerView list, View view, float dx, float dy) {
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f, y = at[1] - origin[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private String widgetList() {
         return UtilShareFrefence.getInstance(app).getString(Const.WIDGET_LIST, Const.WIDGET_LIST_DEFAULT);
     }
@@ -177,13 +192,15 @@ public class WidgetJobsTest {
         page.setVisibility(View.VISIBLE);
         assertEquals("[SearchView, ClockView, NoteView, CaculatorView, WeatherView]", widgetClasses(page).toString());
 
-        SimpleItemTouchHelperCallback drag = new SimpleItemTouchHelperCallback((AdapterWidget) selected.getAdapter());
-        drag.onMove(selected, row(selected, "SEARCH"), row(selected, "CLOCK"));
+        // The activity's own touch helper: the handle drags a row down one place, a sideways
+        // stroke on a row removes it.
+        AdapterWidget.ItemViewholder search = (AdapterWidget.ItemViewholder) row(selected, "SEARCH");
+        stroke(selected, search.im_move, 0, search.itemView.getHeight() * 1.2f);
         assertEquals("CLOCK:SEARCH:NOTE:CACULATOR:WEATHER", widgetList());
         // The moved row is not rebound: its delete must act on the widget it now shows.
         ((AdapterWidget.ItemViewholder) row(selected, "SEARCH")).im_del.performClick();
         assertEquals("CLOCK:NOTE:CACULATOR:WEATHER", widgetList());
-        drag.onSwiped(row(selected, "CACULATOR"), ItemTouchHelper.START);
+        stroke(selected, ((AdapterWidget.ItemViewholder) row(selected, "CACULATOR")).tv_name, selected.getWidth() * 0.7f, 0);
         assertEquals("CLOCK:NOTE:WEATHER", widgetList());
 
         page.setVisibility(View.GONE);

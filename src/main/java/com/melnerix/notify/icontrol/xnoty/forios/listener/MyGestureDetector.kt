@@ -8,8 +8,8 @@ import com.base.utils.getDisplay
 import kotlin.math.abs
 
 /**
- * Drags target vertically with the finger, between minus the screen height (hidden) and 0 (shown),
- * and reports each position through onScroll. Flings become onSwipeTop/Bottom/Left/Right.
+ * Drags a shown target vertically with the finger, between minus the screen height (hidden) and 0
+ * (shown), and reports each position through onScroll. Flings become onSwipeTop/Bottom/Left/Right.
  * A tap is reported but answers false, as does a plain lift, so the caller's own snap logic runs.
  */
 class MyGestureDetector(var target: View, var listener: OnMotionListener) : GestureDetector.OnGestureListener {
@@ -41,6 +41,8 @@ class MyGestureDetector(var target: View, var listener: OnMotionListener) : Gest
     }
 
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        // A panel that onDown did not put up (a pull that only asks for capture consent) stays put.
+        if (target.visibility != View.VISIBLE) return false
         val height = getDisplay(target.context).heightPixels.toFloat()
         val value = (startY + e2.rawY - downRawY).coerceIn(-height, 0f)
         target.y = value

@@ -7,18 +7,20 @@ import android.widget.ImageView
 import com.base.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 
 fun ImageView.loadGlide(ctx: Context, path: Any, errorDrawableID: Int = 0, loadingDrawable: Int = R.drawable.ic_load_gif) {
     Glide.with(ctx).load(path)
             .asBitmap()
             .error(errorDrawableID)
             .placeholder(loadingDrawable)
-            .into(object : SimpleTarget<Bitmap>() {
+            .into(object : BitmapImageViewTarget(this) {
+                // The target is the view itself, so the placeholder and error drawables show on it
+                // and a new load into a reused view replaces the one still running.
                 override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                     // A null bitmap leaves the view unchanged.
                     resource?.let {
-                        this@loadGlide.setImageBitmap(it)
+                        super.onResourceReady(it, glideAnimation)
                     }
                 }
             })

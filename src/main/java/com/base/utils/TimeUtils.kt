@@ -15,7 +15,7 @@ private var WEEKS_MILLIS = 7 * DAY_MILLIS
  */
 private var MONTHS_MILLIS = 4L * WEEKS_MILLIS
 
-fun Context.getTimeAgo(value:Long, format:String = "hh:mm - yyyy-MM-dd"):String{
+fun Context.getTimeAgo(value:Long, format:String = "HH:mm - yyyy-MM-dd"):String{
     return try {
         // An invalid pattern throws here and falls back to the catch text.
         val sdf = SimpleDateFormat(format)

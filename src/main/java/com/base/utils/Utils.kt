@@ -28,7 +28,8 @@ fun goToStore(context: Context, pkg: String) {
     try {
         context.startActivity(goToMarket)
     } catch (e: Exception) {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=$pkg")))
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=$pkg"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
 }
@@ -126,6 +127,7 @@ fun getPhone(context: Context):String{
     ){
         ""
     }else{
-        tMgr.line1Number
+        // The number is null where the device reports none, e.g. without a SIM.
+        tMgr.line1Number ?: ""
     }
 }

@@ -3,13 +3,16 @@ package com.melnerix.notify.icontrol.xnoty.forios;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.bluetooth.BluetoothAdapter;
 import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -263,5 +266,16 @@ public class ControlJobsTest {
         panel.changeListApps();
         assertEquals(6, rowApps.getItemCount());
         assertEquals("com.example.mail", rowApps.getSubList().get(4).pkg);
+
+        // Mail has no launcher and no store app is here: its shortcut opens the store's web page.
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.mail"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(app).checkActivities(true);
+        panel.onItemClick(panel, 4);
+        assertEquals(web.getData(), shadowOf(app).getNextStartedActivity().getData());
     }
 }

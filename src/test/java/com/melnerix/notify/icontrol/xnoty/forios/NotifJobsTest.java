@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnerix.notify.icontrol.xnoty.forios.model.Notif;
@@ -136,6 +137,21 @@ public class NotifJobsTest {
         service.onNotificationRemoved(first);
         idle();
         assertEquals(Arrays.asList("Chat"), titles());
+    }
+
+    @Test
+    public void rowShowsTheFallbackIconWhenTheAppsIconCannotBeLoaded() throws InterruptedException {
+        Notification n = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle("Gone").build();
+        service.onNotificationPosted(active(shadowService.addActiveNotification("com.example.gone", 1, n)));
+        idle();
+        ImageView icon = row(0).findViewById(R.id.im_icon);
+        for (int i = 0; i < 50 && icon.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(icon.getDrawable());
+        assertEquals(R.drawable.ic_launcher_background, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -145,6 +145,8 @@ class StatusbarJobsTest {
 
     @Test
     fun connectivityAndWifiStrengthIcons() {
+        // a Wi-Fi-only tablet: no mobile network info at all
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
         val bar = startService()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(
             ConnectivityManager.TYPE_WIFI,

@@ -61,6 +61,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -266,13 +267,20 @@ public class WidgetJobsTest {
     /** The calendar provider as the system offers it, answering the events it is given. */
     public static class CalendarProvider extends ContentProvider {
         static final List<Object[]> EVENTS = new ArrayList<>();
+        static final List<String> COLUMNS = Arrays.asList(CalendarContract.Events._ID, CalendarContract.Events.TITLE,
+                CalendarContract.Events.DESCRIPTION, CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND,
+                CalendarContract.Events.EVENT_LOCATION, CalendarContract.Events.DURATION);
 
         @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : EVENTS) cursor.addRow(row);
+            for (Object[] row : EVENTS) {
+                Object[] asked = new Object[projection.length];
+                for (int i = 0; i < asked.length; i++) asked[i] = row[COLUMNS.indexOf(projection[i])];
+                cursor.addRow(asked);
+            }
             return cursor;
         }
 
@@ -288,16 +296,20 @@ public class WidgetJobsTest {
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         long start = System.currentTimeMillis() + 3600_000L;
         CalendarProvider.EVENTS.clear();
-        CalendarProvider.EVENTS.add(new Object[]{"7", "Dentist", "Bring the card", String.valueOf(start), String.valueOf(start + 1800_000L), ""});
-        CalendarProvider.EVENTS.add(new Object[]{"8", "Past", "", "1000", "2000", ""});
+        CalendarProvider.EVENTS.add(new Object[]{"7", "Dentist", "Bring the card", String.valueOf(start), String.valueOf(start + 1800_000L), "", null});
+        CalendarProvider.EVENTS.add(new Object[]{"8", "Past", "", "1000", "2000", "", null});
+        // a recurring event has a duration instead of an end
+        CalendarProvider.EVENTS.add(new Object[]{"9", "Standup", "", String.valueOf(start), null, "", "PT1H15M"});
 
         CalenderView calendar = show(new CalenderView(host));
         RecyclerView events = calendar.findViewById(R.id.recycle_view_event);
         assertEquals(View.GONE, calendar.findViewById(R.id.tv_no_events).getVisibility());
-        assertEquals(1, events.getAdapter().getItemCount());
+        assertEquals(2, events.getAdapter().getItemCount());
         RecyclerView.ViewHolder dentist = row(events, "Dentist");
         assertEquals(new SimpleDateFormat("HH:mm dd/MM/yyyy").format(new Date(start + 1800_000L)),
                 ((TextView) dentist.itemView.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(new SimpleDateFormat("HH:mm dd/MM/yyyy").format(new Date(start + 4500_000L)),
+                ((TextView) row(events, "Standup").itemView.findViewById(R.id.tv_date)).getText().toString());
 
         CalendarProvider.EVENTS.clear();
         CalenderView empty = show(new CalenderView(host));

@@ -15,8 +15,8 @@ var isOnFlashLight = false
 @SuppressLint("NewApi")
 fun openOrCloseFlashLight() {
     try {
-        // The flag flips first, so if a later step throws it stays flipped though the torch did
-        // not change.
+        // The flag flips first, and flips back if a later step throws, since the torch did not
+        // change.
         isOnFlashLight = !isOnFlashLight
         if (Build.VERSION.SDK_INT >= 23) {
             val camManager =
@@ -32,6 +32,7 @@ fun openOrCloseFlashLight() {
 
             } catch (e: CameraAccessException) {
                 e.printStackTrace()
+                isOnFlashLight = !isOnFlashLight
             }
 
         } else {
@@ -53,6 +54,6 @@ fun openOrCloseFlashLight() {
             }
         }
     } catch (e: Exception) {
-
+        isOnFlashLight = !isOnFlashLight
     }
 }

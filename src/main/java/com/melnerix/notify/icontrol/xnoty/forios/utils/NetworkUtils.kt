@@ -16,8 +16,9 @@ const val WIFI_CONNECT = 1
 
 fun checkNetwork(): Int {
     val connMgr = App.intance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val isWifiConn = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected
-    val isMobileConn = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected
+    // A device without a network type (a Wi-Fi-only tablet has no mobile one) gets no info for it.
+    val isWifiConn = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected == true
+    val isMobileConn = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.isConnected == true
     // Wi-Fi wins when both networks are connected.
     return if (isWifiConn) WIFI_CONNECT else if (isMobileConn) MOBILE_CONNECT else NO_CONNECT
 }
@@ -46,11 +47,10 @@ fun Context.getWifiStrength(): Int {
 
 @SuppressLint("WifiManagerLeak")
 fun onOrOffWifi(): Boolean {
-    // Wi-Fi counts as on only when connected; an enabled but unconnected radio counts as off, so
-    // this call enables it.
-    var isWifiEnable = checkNetwork() == WIFI_CONNECT
-    isWifiEnable = !isWifiEnable
+    // Wi-Fi counts as on when its radio is enabled, connected or not, so this call switches it off.
     val wifiManager = App.intance.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    var isWifiEnable = wifiManager.isWifiEnabled
+    isWifiEnable = !isWifiEnable
     wifiManager.isWifiEnabled = isWifiEnable
 
     return isWifiEnable

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UtilsCalender {
     private static UtilsCalender utilsCalender;
@@ -48,24 +50,30 @@ public class UtilsCalender {
 
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             ContentResolver cr = context.getContentResolver();
-            // Sorted by end time ascending, so the kept events stay ordered by when they end.
+            // Sorted by end time ascending, so the kept events stay ordered by when they end
+            // (recurring events, which have no DTEND, come first).
             Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI,
                     new String[]{CalendarContract.Events._ID
                             , CalendarContract.Events.TITLE
                             , CalendarContract.Events.DESCRIPTION
                             , CalendarContract.Events.DTSTART
                             , CalendarContract.Events.DTEND
-                            , CalendarContract.Events.EVENT_LOCATION},
+                            , CalendarContract.Events.EVENT_LOCATION
+                            , CalendarContract.Events.DURATION},
                     null,
                     null,
                     CalendarContract.Events.DTEND + " ASC ;");
             while (cursor.moveToNext()) {
                 int id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(CalendarContract.Events._ID)));
                 String name = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
-                // Any row whose start or end cannot be parsed, such as a null DTEND, is skipped
+                // Any row whose start or end cannot be parsed, such as a null DTSTART, is skipped
                 // silently by the empty catch.
                 try {
-                    long dtend = Long.parseLong(cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTEND)));
+                    String end = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTEND));
+                    // A recurring event has no DTEND: it ends its DURATION after its start.
+                    long dtend = end != null ? Long.parseLong(end)
+                            : Long.parseLong(cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTSTART)))
+                            + getDuration(cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DURATION)));
                     String enddate = getDate(dtend);
                     long dtstart = Long.parseLong(cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTSTART)));
                     String startdate = getDate(dtstart);
@@ -106,6 +114,19 @@ public class UtilsCalender {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milliSeconds);
         return formatter.format(calendar.getTime());
+    }
+
+    /**
+     * An RFC 5545 duration such as "P3600S", "PT1H30M", "P1D" or "P2W", in milliseconds.
+     */
+    private static long getDuration(String duration) {
+        long millis = 0;
+        Matcher matcher = Pattern.compile("(\\d+)([WDHMS])").matcher(duration);
+        while (matcher.find()) {
+            millis += Long.parseLong(matcher.group(1))
+                    * new long[]{604800000L, 86400000L, 3600000L, 60000L, 1000L}["WDHMS".indexOf(matcher.group(2))];
+        }
+        return millis;
     }
 
     /**

@@ -368,7 +368,7 @@ public class UtilsControl {
 
     public static boolean checkBluetooth(Context context) {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        return mBluetoothAdapter.isEnabled();
+        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
     }
 
     public void listenAutoBrightnessChange(IlistenAutoBrightnessChange ilistenAutoBrightnessChange) {

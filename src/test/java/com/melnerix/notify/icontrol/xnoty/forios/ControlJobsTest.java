@@ -42,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -277,5 +279,28 @@ public class ControlJobsTest {
         shadowOf(app).checkActivities(true);
         panel.onItemClick(panel, 4);
         assertEquals(web.getData(), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    /** Runs step and waits for the loader thread it starts; what that thread posts stays queued. */
+    private static void withLoader(Runnable step) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        step.run();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(5000);
+        }
+    }
+
+    @Test
+    public void aTapWhileTheAppsReloadTakesTheAppItsRowShows() throws Exception {
+        install("com.example.notes", "Notes");
+        install("com.example.maps", "Maps");
+        ActivityController<AppsActivity> c = Robolectric.buildActivity(AppsActivity.class);
+        withLoader(c::setup);
+        View maps = row(c.get(), R.id.re_list, indexOf(c.get().getList(), "com.example.maps"));
+
+        shadowOf(app.getPackageManager()).removePackage("com.example.notes");
+        withLoader(() -> c.pause().resume());
+        maps.performClick();
+        assertEquals("com.example.maps", savedApps());
     }
 }

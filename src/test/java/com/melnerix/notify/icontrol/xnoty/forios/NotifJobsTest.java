@@ -16,7 +16,9 @@ import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.melnerix.notify.icontrol.xnoty.forios.model.Notif;
@@ -152,6 +154,19 @@ public class NotifJobsTest {
         }
         assertNotNull(icon.getDrawable());
         assertEquals(R.drawable.ic_launcher_background, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void customViewWithoutTitleShowsOnceAfterTheRowIsBoundAgain() {
+        Notification n = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setCustomContentView(new RemoteViews(app.getPackageName(), android.R.layout.simple_list_item_1)).build();
+        service.onNotificationPosted(active(shadowService.addActiveNotification(app.getPackageName(), 3, n)));
+        idle();
+        service.onListenerConnected(); // the list is rebuilt and every row bound again
+        idle();
+        ViewGroup content = row(0).findViewById(R.id.fr_content_view);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(1, content.getChildCount());
     }
 
     @Test

@@ -145,6 +145,10 @@ class ScreensJobsTest {
         val c = launch(StartActivity::class.java)
         val act = c.get()
         val sa = shadowOf(act)
+        // before any switch is on, the start row opens nothing
+        act.click(R.id.fr_start)
+        assertEquals(null, nextActivity())
+        assertFalse(act.isFinishing)
 
         act.click(R.id.fr_enable_draw)
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, sa.nextStartedActivityForResult.intent.action)

@@ -134,6 +134,14 @@ class StatusbarJobsTest {
     }
 
     @Test
+    fun destroyedServiceNoLongerFollowsSettings() {
+        app.sendStickyBroadcast(battery(57))
+        val bar = Robolectric.buildService(IService::class.java).create().destroy().get().statusbar_view!!
+        UtilShareFrefence.getInstance(app).putBoolean("ENABLE_ALL", false); idle()
+        assertEquals(View.VISIBLE, bar.visibility)
+    }
+
+    @Test
     fun storedSettingsApplyAtServiceStart() {
         val pref = UtilShareFrefence.getInstance(app)
         pref.putBoolean("ENABLE_BATTERY", false)

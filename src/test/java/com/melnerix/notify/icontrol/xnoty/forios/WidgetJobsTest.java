@@ -203,10 +203,13 @@ public class WidgetJobsTest {
         assertEquals("CLOCK:NOTE:CACULATOR:WEATHER", widgetList());
         stroke(selected, ((AdapterWidget.ItemViewholder) row(selected, "CACULATOR")).tv_name, selected.getWidth() * 0.7f, 0);
         assertEquals("CLOCK:NOTE:WEATHER", widgetList());
+        // The row below the removed one moved up without a rebind: a tap on it acts on its widget.
+        row(selected, "WEATHER").itemView.performClick();
+        assertEquals("CLOCK:NOTE", widgetList());
 
         page.setVisibility(View.GONE);
         page.setVisibility(View.VISIBLE);
-        assertEquals("[ClockView, NoteView, WeatherView]", widgetClasses(page).toString());
+        assertEquals("[ClockView, NoteView]", widgetClasses(page).toString());
     }
 
     @Test

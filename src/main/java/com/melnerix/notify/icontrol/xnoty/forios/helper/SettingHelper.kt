@@ -206,8 +206,7 @@ fun SettingActivity.listnerView(){
         try {
             startActivity(goToMarket)
         } catch (e: ActivityNotFoundException) {
-            startActivity(
-                    Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Control+Panel+Team")))
+            showToast(getString(R.string.error_activity))
         }
     }
 

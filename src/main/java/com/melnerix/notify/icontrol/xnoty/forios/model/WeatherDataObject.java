@@ -46,7 +46,7 @@ public class WeatherDataObject {
 
     /**
      * Parsing stops at the first uncaught JSONException, and every later field keeps its default.
-     * The Const.WEARTHER array and sys type and id are read without a fallback.
+     * The Const.WEARTHER array is read without a fallback.
      */
     public WeatherDataObject(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
@@ -97,10 +97,9 @@ public class WeatherDataObject {
             this.cod = getInt(jsonObject, Const.COD);
 
             JSONObject jsonObject6 = getJSONObject(jsonObject, Const.SYS);
-            // These two use the throwing getters directly. A missing key leaves message, country,
-            // sunrise and sunset at their defaults.
-            this.sysType = jsonObject6.getInt(Const.TYPE);
-            this.sysID = jsonObject6.getInt(Const.ID);
+            // Many replies have no sys type or id; those two then stay 0 and the rest is still read.
+            this.sysType = getInt(jsonObject6, Const.TYPE);
+            this.sysID = getInt(jsonObject6, Const.ID);
             this.sysMessage = getString(jsonObject6, Const.MESSAGE);
             this.sysCountry = getString(jsonObject6, Const.COUNTRY);
             this.sysSunrise = getLong(jsonObject6, Const.SUNRISE);

@@ -114,13 +114,13 @@ class INotificationService : NotificationListenerService() {
         super.onListenerDisconnected()
         log("notification: onDisconnted")
         ISRUNNING = false
-        UtilShareFrefence.getInstance(this).putBoolean("ENABLE_NOTY", true)
+        UtilShareFrefence.getInstance(this).putBoolean("ENABLE_NOTY", false)
     }
 
     override fun onDestroy() {
         log("notification: destroy")
         ISRUNNING = false
-        UtilShareFrefence.getInstance(this).putBoolean("ENABLE_NOTY", true)
+        UtilShareFrefence.getInstance(this).putBoolean("ENABLE_NOTY", false)
         super.onDestroy()
     }
 

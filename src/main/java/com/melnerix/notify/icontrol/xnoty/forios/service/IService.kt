@@ -173,6 +173,7 @@ class IService : BaseService(true), OnSharedPreferenceChangeListener {
         } catch (e: Exception) {
 
         }
+        UtilShareFrefence.getInstance(this).removeListenner(this)
         log("destroy service")
         super.onDestroy()
     }

@@ -58,4 +58,8 @@ public class UtilShareFrefence {
     public void addListenner(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         pref.registerOnSharedPreferenceChangeListener(listener);
     }
+
+    public void removeListenner(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        pref.unregisterOnSharedPreferenceChangeListener(listener);
+    }
 }

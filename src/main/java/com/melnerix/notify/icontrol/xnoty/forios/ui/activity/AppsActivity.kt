@@ -159,39 +159,42 @@ class AppsActivity : BaseActivity(), OnListChangeListener, OnStartDragListener, 
     private fun load() {
         ll_load_current_apps.visible()
         ll_load_list_apps.visible()
-        // Both lists are filled on a worker thread, and adapter and view updates are posted to the
-        // main looper. listCurrent is loaded from the "APPS" preference first because list is
-        // filtered against it.
+        // Both lists are read on a worker thread and posted to the main looper, which swaps them
+        // into the adapters' lists and updates the views. listCurrent is loaded from the "APPS"
+        // preference first because list is filtered against it.
         Thread(object :Runnable {
             override fun run() {
-                listCurrent.clear()
                 val string = UtilShareFrefence.getInstance(this@AppsActivity).getString("APPS", "")
-                listCurrent.addAll(getCurrentApps(string))
+                val dataCurrent = getCurrentApps(string)
                 hanUi.post(object :Runnable{
                     override fun run() {
+                        listCurrent.clear()
+                        listCurrent.addAll(dataCurrent)
                         adapterCurrent?.notifyDataSetChanged()
                         ll_load_current_apps.gone()
                         checkEmpty()
                     }
                 })
-                list.clear()
+                val dataList = arrayListOf<Apps>()
                 // keep only installed apps that are not already in the current list
                 val listData = getListApps()
                 // Example: installed apps a, b and c, with listCurrent holding b, leave list as a
                 // and c.
                 listData.forEach {
                     var isAdd = -1
-                    listCurrent.forEach { current->
+                    dataCurrent.forEach { current->
                         if (it.pkg.equals(current.pkg)) {
                              isAdd = 1
                         }
                     }
                     if (isAdd == -1) {
-                        list.add(it)
+                        dataList.add(it)
                     }
                 }
                 hanUi.post(object :Runnable{
                     override fun run() {
+                        list.clear()
+                        list.addAll(dataList)
                         adapterList?.notifyDataSetChanged()
                         ll_load_list_apps.gone()
                     }

@@ -211,6 +211,7 @@ class SettingActivity : BaseActivity(),SharedPreferences.OnSharedPreferenceChang
 
     override fun onDestroy() {
         unregisterEvent(this)
+        mPref.removeListenner(this)
         super.onDestroy()
     }
 

@@ -99,7 +99,8 @@ class StartActivity : BaseActivity() {
         // to on.
         if (Build.VERSION.SDK_INT < 23)
             btn_enable_set.setChecked(true)
-
+        // The start row follows the switches from the first screen on, before any of them changes.
+        checkStart()
     }
 
     override fun onResume() {

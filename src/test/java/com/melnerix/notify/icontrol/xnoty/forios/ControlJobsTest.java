@@ -125,6 +125,16 @@ public class ControlJobsTest {
     }
 
     @Test
+    public void connectivityUpdatesMayComeBeforeThePanelIsUp() {
+        ControlView panel = new ControlView(app);
+        panel.changeConnectivity(1);
+        ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).addView(panel, ViewHelperKt.getWindowParams(app));
+        idle();
+        panel.changeConnectivity(1);
+        assertEquals(R.drawable.w3, shadowOf(((ImageView) panel.findViewById(R.id.img_wifi)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void brightnessBarWritesSystemBrightnessAndReleasesTheScroll() {
         ControlView panel = openPanel();
         CustomBrightnessSeekBar bar = panel.findViewById(R.id.seebar_brighess);
@@ -140,6 +150,19 @@ public class ControlJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10, h * 3 / 4f, 0));
         assertEquals((h - h * 3 / 4) * 255 / h, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
         assertFalse(scroll.getDisable());
+
+        // The bar polls the system brightness only while the panel is up.
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        windows.removeView(panel);
+        idle();
+        shadowOf(bar).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shadowOf(bar).wasInvalidated());
+        windows.addView(panel, ViewHelperKt.getWindowParams(app));
+        idle();
+        shadowOf(bar).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(bar).wasInvalidated());
     }
 
     @Test
@@ -185,6 +208,10 @@ public class ControlJobsTest {
         } finally {
             rotate(panel, Configuration.ORIENTATION_PORTRAIT);
         }
+        // Each rotation replaced the panel's receiver, so closing the panel leaves none behind.
+        ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).removeView(panel);
+        idle();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION)));
     }
 
     private void install(String pkg, String label) {

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -47,6 +49,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Job 22 (music player): MusicService loads MediaStore audio, MusicView drives it by broadcast and
@@ -179,6 +183,50 @@ public class MusicJobsTest {
         idle();
         assertEquals(TimeUtilsKt.changeTime(target), text(R.id.tv_current_position));
         assertEquals(target, sk.getProgress());
+    }
+
+    /** Position requests sent through the view's context. */
+    private final AtomicInteger requests = new AtomicInteger();
+
+    private int requestsIn(long ms) throws InterruptedException {
+        requests.set(0);
+        Thread.sleep(ms);
+        return requests.get();
+    }
+
+    @Test
+    public void positionIsPolledOnceASecondAndOnlyWhileTheViewIsShown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new MusicView(new ContextWrapper(host) {
+            @Override
+            public void sendBroadcast(Intent intent) {
+                if ("action.request.position_xNoty".equals(intent.getAction())) requests.incrementAndGet();
+                super.sendBroadcast(intent);
+            }
+        });
+        view.init(false);
+        host.setContentView(view);
+        click(R.id.ll_play);
+        controller = Robolectric.buildService(MusicService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        idle();
+        // a track change is reported created (handled twice) and playing; one poll, once a
+        // second, follows it
+        click(R.id.ll_next);
+        assertEquals("Song B", text(R.id.tv_song_title));
+        Thread.sleep(1200);
+        assertTrue(requestsIn(2500) <= 3);
+
+        host.setContentView(new View(host));
+        Thread.sleep(1100);
+        assertEquals(0, requestsIn(1100));
+
+        // shown again, the view asks for the state, polls again and follows the player
+        host.setContentView(view);
+        idle();
+        assertTrue(requestsIn(1100) > 0);
+        click(R.id.ll_play);
+        assertEquals(R.drawable.ic_play, playIcon());
     }
 
     /** The control center's tile on a 360 dp screen, in the panel of IService as the app starts it. */

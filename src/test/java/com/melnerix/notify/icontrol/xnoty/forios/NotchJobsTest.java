@@ -10,6 +10,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -27,12 +30,15 @@ import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.OptionNotchActivity
 import com.melnerix.notify.icontrol.xnoty.forios.view.NotchView;
 import com.suke.widget.SwitchButton;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -143,6 +149,60 @@ public class NotchJobsTest {
         assertEquals(100, pref.getInt("NOTCH_SIZE", -1));
         assertEquals(w * 100 / 12 / 100 + 20, notch.imageNotch.getLayoutParams().height);
         assertEquals(w * 100 / 12 / 100 + 20, notch.imageNotch.getHeight());
+    }
+
+    private static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSizeThumbLooksTheSameAfterBeingHeldAndLetGo() {
+        pref.edit().putInt("NOTCH_SIZE", 100).commit();
+        View bar = openOptions().findViewById(R.id.seek_bar_size);
+        Bitmap before = drawn(bar);
+
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 3; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth(), bar.getHeight() / 2f, 0));
+            drawn(bar);
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth(), bar.getHeight() / 2f, 0));
+        }
+        assertTrue(before.sameAs(drawn(bar)));
+    }
+
+    /** Counts the notch width reports the status bar is sent. */
+    public static class WidthReports {
+        int count;
+
+        @Subscribe
+        public void on(NotchView.OnChangeWidthNotch event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void aRotatedNotchReportsItsWidthOncePerLayoutPass() {
+        ShadowSettings.setCanDrawOverlays(true);
+        NotchView notch = startServiceNotch();
+        Configuration config = new Configuration(notch.getResources().getConfiguration());
+        try {
+            config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            notch.dispatchConfigurationChanged(config);
+            idle();
+        } finally {
+            config.orientation = Configuration.ORIENTATION_PORTRAIT;
+            notch.dispatchConfigurationChanged(config);
+        }
+        idle();
+
+        WidthReports reports = new WidthReports();
+        EventBus.getDefault().register(reports);
+        notch.getViewTreeObserver().dispatchOnGlobalLayout();
+        EventBus.getDefault().unregister(reports);
+        assertEquals(1, reports.count);
     }
 
     private Dialog openColorDialog(OptionNotchActivity activity) {

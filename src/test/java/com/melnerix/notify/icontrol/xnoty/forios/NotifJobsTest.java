@@ -170,6 +170,19 @@ public class NotifJobsTest {
     }
 
     @Test
+    public void listTakenOffTheWindowAndPutBackFollowsNewNotifications() {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        idle();
+        parent.addView(view);
+        idle();
+
+        post(1, "Mail", "Two new messages", 0, false);
+        assertEquals(Arrays.asList("Mail"), titles());
+        assertEquals(View.GONE, view.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
     public void swipeClearCancelsTheNotificationThroughTheListener() {
         StatusBarNotification mail = post(1, "Mail", "Two new messages", 0, false);
         StatusBarNotification chat = post(2, "Chat", "Hi there", 0, false);

@@ -161,6 +161,13 @@ public class WidgetJobsTest {
     }
 
     @Test
+    public void pageSkipsAWidgetWithoutAViewAndShowsTheRest() {
+        UtilShareFrefence.getInstance(app).putString(Const.WIDGET_LIST, "SEARCH:MAIL:CLOCK");
+        WidgetView page = show(new WidgetView(host));
+        assertEquals("[SearchView, ClockView]", widgetClasses(page).toString());
+    }
+
+    @Test
     public void calculatorKeysEvaluateAndBadExpressionGivesEmptyResult() {
         CaculatorView calc = new CaculatorView(app);
         TextView result = calc.findViewById(R.id.tv_result);
@@ -263,8 +270,18 @@ public class WidgetJobsTest {
     @Test
     public void weatherWithoutNetworkShowsNoInternet() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        weatherWithLocation();
+        WeatherView weather = weatherWithLocation();
         assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+
+        // Each refresh tries again: none while the card is off the screen, one every 5 minutes
+        // once it is back.
+        int tries = ShadowToast.shownToastCount();
+        host.setContentView(new View(host));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(tries, ShadowToast.shownToastCount());
+        show(weather);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(tries + 2, ShadowToast.shownToastCount());
     }
 
     /** The calendar provider as the system offers it, answering the events it is given. */

@@ -61,6 +61,7 @@ public class BrightnessView extends FrameLayout implements View.OnClickListener 
     private void initView(AttributeSet attributeSet) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.BrightnessView);
         boolean screnLand = typedArray.getBoolean(0,false);
+        typedArray.recycle();
         if(screnLand){
             root = LayoutInflater.from(getContext()).inflate(R.layout.layout_brightness_land, this, false);
         }else {

@@ -604,7 +604,9 @@ public class ControlView extends FrameLayout implements OnMotionListener, BaseAd
         } else {
             btnWifi.setImageLevel(1);
         }
-        // The receiver is kept so that onDetachedFromWindow can unregister it.
+        // The receiver is kept so that onDetachedFromWindow can unregister it. The one from an
+        // earlier run, such as the attach rerun after a rotation, is unregistered first.
+        UtilsControl.undRegisterBroadcast(getContext(), reciver);
         reciver = UtilsControl.listenSilentModeChange(getContext(), new UtilsControl.IlistenSilentModeChange() {
             @Override
             public void onChange() {
@@ -939,9 +941,10 @@ public class ControlView extends FrameLayout implements OnMotionListener, BaseAd
     }
 
     public void changeConnectivity(int state) {
-        // The option view is updated even while this view is not visible, but the state here is
-        // tracked only once the panel is visible.
-        optionModeView.changeConnectivity(state);
+        // The option view is updated once it has been looked up, even while this view is not
+        // visible, but the state here is tracked only once the panel is visible.
+        if (optionModeView != null)
+            optionModeView.changeConnectivity(state);
         if (visible) {
             currentConectivity = state;
             switch (state) {

@@ -38,6 +38,8 @@ public class CustomBrightnessSeekBar extends View implements CustomeGesdector.Ca
     private String fileAsset = "brightness/";
     private GestureDetectorCompat gestureDetectorCompat;
     private boolean drawImage = true;
+    private final Handler handler = new Handler();
+    private Runnable runnable;
 
     public void setDrawImage(boolean drawImage) {
         this.drawImage = drawImage;
@@ -52,13 +54,13 @@ public class CustomBrightnessSeekBar extends View implements CustomeGesdector.Ca
         UtilLog.log("paddingImage: " + paddingImage);
         if (rect != null) {
             // A later measure keeps the current fill level. Only the first measure, when rect is
-            // still null, starts the poll below, so it starts once per view.
+            // still null, starts the poll below, so it starts once per view; a detach stops it and
+            // the next attach starts it again.
             rect = new Rect(0, rect.top, width, height);
         } else {
             rect = new Rect(0, 0, width, height);
             // Keep the bar in sync with the system brightness by polling it
-            final Handler handler = new Handler();
-            Runnable runnable = new Runnable() {
+            runnable = new Runnable() {
                 @Override
                 public void run() {
                     setProgress(UtilsControl.getBrightnessSystem(getContext()));
@@ -68,6 +70,21 @@ public class CustomBrightnessSeekBar extends View implements CustomeGesdector.Ca
             handler.postDelayed(runnable, 200);
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 200);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
     public CustomBrightnessSeekBar(Context context) {

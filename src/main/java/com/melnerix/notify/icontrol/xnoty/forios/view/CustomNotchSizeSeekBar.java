@@ -26,7 +26,7 @@ public class CustomNotchSizeSeekBar extends View {
     private Paint paint, paintBg;
     private Rect rect;
     private Path path;
-    private Bitmap mBitmap, bitmapThumb;
+    private Bitmap mBitmap, bitmapThumb, scaledThumb;
     private ICustomSeekBar iCustomSeekBar;
 
 
@@ -67,6 +67,7 @@ public class CustomNotchSizeSeekBar extends View {
 
     public void setBitmapThumb(Bitmap bitmapThumb) {
         this.bitmapThumb = bitmapThumb;
+        scaledThumb = null;
     }
 
     public CustomNotchSizeSeekBar(Context context) {
@@ -146,17 +147,17 @@ public class CustomNotchSizeSeekBar extends View {
         // centre.
         int p = line * progress / 100;
         int point = paddingLine + p;
-        // While touched, the thumb is 20 px larger on each side. It is resized from the current
-        // bitmapThumb on every draw.
+        // While touched, the thumb is 20 px larger on each side. It is resized from the original
+        // bitmapThumb, and only when the size it is drawn at changes.
+        int size = height - thumbPadding;
         if (touch) {
-            bitmapThumb = BitmapLoader.getResizedBitmap(bitmapThumb, height - thumbPadding + 20,
-                    height - thumbPadding + 20);
-        } else {
-            bitmapThumb = BitmapLoader.getResizedBitmap(bitmapThumb, height - thumbPadding,
-                    height - thumbPadding);
+            size += 20;
         }
-        canvas.drawBitmap(bitmapThumb,
-                point - bitmapThumb.getWidth() / 2, height / 2 - bitmapThumb.getHeight() / 2, null);
+        if (scaledThumb == null || scaledThumb.getWidth() != size) {
+            scaledThumb = BitmapLoader.getResizedBitmap(bitmapThumb, size, size);
+        }
+        canvas.drawBitmap(scaledThumb,
+                point - scaledThumb.getWidth() / 2, height / 2 - scaledThumb.getHeight() / 2, null);
 
     }
 

@@ -54,12 +54,12 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
 
     FrameLayout fr_progress;
 
-    Thread positionThread;
+    volatile Thread positionThread;
     /**
-     * Shared with the polling thread, which keeps looping while this is true; clearing it is the
-     * only way that thread stops.
+     * Shared with the polling thread, which keeps looping while this is true and while it is still
+     * positionThread; clearing it, or starting a newer thread, stops it.
      */
-    boolean isRunning = true;
+    volatile boolean isRunning = true;
     public View root;
 
     private boolean screenLand = false;
@@ -91,6 +91,7 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
         EventHelperKt.registerEvent(this);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BrightnessView);
         screenLand = a.getBoolean(0, false);
+        a.recycle();
     }
 
     /**
@@ -312,9 +313,21 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
         );
     }
 
+    /**
+     * Registers again after a detach, and asks for the current track state, which restarts the
+     * position polling when music is playing.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventHelperKt.registerEvent(this);
+        sendOrStart();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         EventHelperKt.unregisterEvent(this);
+        pauseGetPosition();
         super.onDetachedFromWindow();
     }
 
@@ -371,7 +384,7 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
         positionThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isRunning) {
+                while (isRunning && positionThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

@@ -41,6 +41,7 @@ public class NotchView extends FrameLayout {
 
     private View root;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public NotchView(@NonNull Context context) {
         super(context);
@@ -95,13 +96,16 @@ public class NotchView extends FrameLayout {
         checkNotch();
         imageNotch.requestLayout();
         // Reapplies the size after every layout pass, since the image's layout params can be
-        // replaced when the layout is rebuilt.
-        imageNotch.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // replaced when the layout is rebuilt. The listener of an earlier run is removed first, and
+        // a detach removes it.
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 setViewNotch(pref.getInt("NOTCH_SIZE", 40));
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
@@ -163,6 +167,7 @@ public class NotchView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         super.onDetachedFromWindow();
     }
 

@@ -69,6 +69,7 @@ public class OptionModeView extends FrameLayout implements View.OnClickListener 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.BrightnessView);
         // first attribute of BrightnessView: landscape layout flag
         boolean screnLand = typedArray.getBoolean(0,false);
+        typedArray.recycle();
         if(screnLand){
             root = LayoutInflater.from(getContext()).inflate(R.layout.layout_control_sub_land,this,false);
             addView(root);

@@ -33,6 +33,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
     private AutoCompleteTextView edSearch;
     private UtilShareFrefence utilShareFrefence;
     private IControlSwipeUp iSearchView;
+    private TextWatcher textWatcher;
 
     public SearchView(@NonNull Context context) {
         super(context);
@@ -114,7 +115,9 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
 
 
 
-        edSearch.addTextChangedListener(new TextWatcher() {
+        // The watcher added by an earlier visibility change is removed first, so only one runs.
+        edSearch.removeTextChangedListener(textWatcher);
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -139,7 +142,8 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        edSearch.addTextChangedListener(textWatcher);
 
     }
 

@@ -74,7 +74,8 @@ class StatusbarView : FrameLayout, OnMotionListener {
 
 
     private fun act() {
-        // This registration is paired with unregisterEvent in onDetachedFromWindow.
+        // This registration is paired with unregisterEvent in onDetachedFromWindow;
+        // onAttachedToWindow registers again after a detach.
         registerEvent(this)
         root = context.inflate(R.layout.layout_statusbar)
         addView(root)
@@ -161,6 +162,7 @@ class StatusbarView : FrameLayout, OnMotionListener {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        registerEvent(this)
         val context = context
         if (context.checkChanging()) {
             changingBattery()

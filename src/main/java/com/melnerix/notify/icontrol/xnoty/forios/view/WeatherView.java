@@ -49,6 +49,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
     private TextView tvRain;
     private TextView tvCityName;
     private IControlSwipeUp iWeatherView;
+    private final Handler handler = new Handler();
     public WeatherView(@NonNull Context context) {
         super(context);
         initView();
@@ -78,7 +79,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Views are looked up on each attach rather than in the constructor. Every attach also
-        // rescans the packages and starts its own refresh loop below.
+        // rescans the packages and starts the refresh loop below, which a detach stops.
         layoutHeader = findViewById(R.id.layout_header);
         layoutContent = findViewById(R.id.layout_event);
         layoutHeader.setOnClickListener(this);
@@ -120,7 +121,6 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
         tvPressure = findViewById(R.id.tv_pressure);
         tvCityName = findViewById(R.id.tv_name_city);
         tvRain = findViewById(R.id.tv_rain);
-        final Handler handler = new Handler();
         // refreshes the weather every 5 minutes
         final Runnable rQRTest = new Runnable() {
             @Override
@@ -162,7 +162,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
             {
                 // With no cached fix, this retries every 30 s until one exists. These retries run
                 // alongside the 5-minute loop.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setLayoutData();
@@ -205,6 +205,13 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
         tvRain.setText(weatherDataObject.getWeatherDescription());
 
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Stops the refresh loop and any pending retry; the next attach starts the loop again.
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     private String pkName;

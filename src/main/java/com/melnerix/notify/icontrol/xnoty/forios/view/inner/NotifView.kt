@@ -196,8 +196,9 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
         }
     }
     /**
-     * Every constructor registers on the event bus. The only unregister is in
-     * onDetachedFromWindow, so a view detached and attached again receives no more events.
+     * Every constructor registers on the event bus. onDetachedFromWindow unregisters and
+     * onAttachedToWindow registers again, so a view detached and attached again still receives
+     * events.
      */
     constructor(context: Context?) : super(context) {
         root = this.context.inflate(R.layout.inner_notif)
@@ -280,6 +281,11 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
         UtilLog.log("NotifView change: 1-2")
     }
 
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        registerEvent(this)
+    }
 
     override fun onDetachedFromWindow() {
         unregisterEvent(this)

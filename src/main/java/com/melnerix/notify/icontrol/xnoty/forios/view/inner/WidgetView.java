@@ -72,8 +72,8 @@ public class WidgetView extends FrameLayout implements View.OnClickListener, ICo
         super.onAttachedToWindow();
         btnCustomWidget = root.findViewById(R.id.btn_custom_widget);
         btnCustomWidget.setOnClickListener(this);
-        // widgetUtils is assigned only here, so onVisibilityChanged relies on the view having been
-        // attached first.
+        // widgetUtils is assigned only here, so onVisibilityChanged does nothing before the first
+        // attach; the attach loads the rows itself.
         widgetUtils = WidgetUtils.getInstance(getContext());
         layoutItemWidget = (LinearLayout) findViewById(R.id.layout_item_widget);
         nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
@@ -100,8 +100,8 @@ public class WidgetView extends FrameLayout implements View.OnClickListener, ICo
         for (Widget widget : list) {
             final View view = widget.getView(this, getContext());
             if (view == null) {
-                // Stops at the first null view, so every widget after it is skipped too.
-                break;
+                // A widget with no view is skipped; the widgets after it are still shown.
+                continue;
             }
             LinearLayout.LayoutParams layoutItem = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -161,8 +161,8 @@ public class WidgetView extends FrameLayout implements View.OnClickListener, ICo
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
 
-        // Reloads only when the saved flag is false.
-        if (!widgetUtils.isSave()) {
+        // Reloads only when the saved flag is false, and not before the first attach.
+        if (widgetUtils != null && !widgetUtils.isSave()) {
             loadItemWidget();
         }
     }

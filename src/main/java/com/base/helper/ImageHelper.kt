@@ -1,12 +1,10 @@
 package com.base.helper
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import com.base.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 
 fun ImageView.loadGlide(ctx: Context, path: Any, errorDrawableID: Int = 0, loadingDrawable: Int = R.drawable.ic_load_gif) {
@@ -14,16 +12,10 @@ fun ImageView.loadGlide(ctx: Context, path: Any, errorDrawableID: Int = 0, loadi
             .asBitmap()
             .error(errorDrawableID)
             .placeholder(loadingDrawable)
-            .into(object : BitmapImageViewTarget(this) {
-                // The target is the view itself, so the placeholder and error drawables show on it
-                // and a new load into a reused view replaces the one still running.
-                override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
-                    // A null bitmap leaves the view unchanged.
-                    resource?.let {
-                        super.onResourceReady(it, glideAnimation)
-                    }
-                }
-            })
+            // The target is the view itself, so the placeholder and error drawables show on it and a
+            // new load into a reused view replaces the one still running. Glide reports a null
+            // bitmap as a failure, so the view then shows the error drawable.
+            .into(BitmapImageViewTarget(this))
 }
 
 /**

@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 
 public class UtilsCalender {
     private static UtilsCalender utilsCalender;
+    private static final Pattern DURATION_PART = Pattern.compile("(\\d+)([WDHMS])");
     private List<CalendarEvent> calendarEventList;
     private Context context;
 
@@ -121,7 +122,7 @@ public class UtilsCalender {
      */
     private static long getDuration(String duration) {
         long millis = 0;
-        Matcher matcher = Pattern.compile("(\\d+)([WDHMS])").matcher(duration);
+        Matcher matcher = DURATION_PART.matcher(duration);
         while (matcher.find()) {
             millis += Long.parseLong(matcher.group(1))
                     * new long[]{604800000L, 86400000L, 3600000L, 60000L, 1000L}["WDHMS".indexOf(matcher.group(2))];

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21 (control center panel) and 9 (control-center apps). */
+/** The control center panel and the control-center apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlJobsTest {
     private Application app;

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Job 22 (music player): MusicService loads MediaStore audio, MusicView drives it by broadcast and
+ * Music player: MusicService loads MediaStore audio, MusicView drives it by broadcast and
  * shows what the service reports.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.time.Duration;
 
 /**
- * Job 8 (notch): OptionNotchActivity and its colour dialog write ENABLE_NOTCH / NOTCH_SIZE /
+ * Notch: OptionNotchActivity and its colour dialog write ENABLE_NOTCH / NOTCH_SIZE /
  * NOTCH_COLOR, and the NotchView overlay of the running IService follows each change.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 14 (notification list: INotificationService feeding NotifView) and job 20 (camera page).
+ * The notification list (INotificationService feeding NotifView) and the camera page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifJobsTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 
 /**
- * Jobs 13 and 7 and the opening of 21: the panels dragged open from the status bar strips over the
+ * The panels dragged open from the status bar strips over the
  * backdrop and flung closed, the default background choice reaching the backdrop, and a refused
  * screen-capture consent.
  */

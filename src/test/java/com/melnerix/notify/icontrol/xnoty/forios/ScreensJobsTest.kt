@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Jobs 1-6, 10, 23, 24: intro, permission setup, settings rows and their dialogs, permission
+ * Intro, permission setup, settings rows and their dialogs, permission
  * requests and the full-screen image, driven the way Android and the user drive them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -112,7 +112,6 @@ class ScreensJobsTest {
 
     private fun settings(): SettingActivity = launch(SettingActivity::class.java).get()
 
-    // job 1
     @Test
     fun introNextPagesThenOpensSetup() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -139,7 +138,6 @@ class ScreensJobsTest {
         assertTrue(again.isFinishing)
     }
 
-    // job 2
     @Test
     fun setupSwitchesFollowGrantsStartToastsUntilAllThree() {
         val c = launch(StartActivity::class.java)
@@ -203,7 +201,6 @@ class ScreensJobsTest {
         assertTrue(act.isFinishing)
     }
 
-    // job 3
     @Test
     fun masterSwitchTurnsOnAndAsksForNotificationAccess() {
         ShadowSettings.setCanDrawOverlays(true)
@@ -257,7 +254,6 @@ class ScreensJobsTest {
         assertTrue(act.enabled(R.id.layout_enable_control))
     }
 
-    // job 4
     @Test
     fun carrierAndBatteryRowsToggle() {
         val act = settings()
@@ -272,7 +268,6 @@ class ScreensJobsTest {
         assertTrue(act.switch(R.id.btn_show_net_name))
     }
 
-    // job 5
     @Test
     fun timeFormatDialogWritesSystemSettingAndLabel() {
         writeSettings(true)
@@ -295,7 +290,6 @@ class ScreensJobsTest {
         requestDialogOpens(R.string.title_enable_control, PermissionActivity.PER_FORMAT_TIME)
     }
 
-    // job 6
     @Test
     fun carrierNameDialogStoresNameAndRejectsEmpty() {
         writeSettings(true)
@@ -316,7 +310,6 @@ class ScreensJobsTest {
         assertFalse(dialog.isShowing)
     }
 
-    // job 10
     @Test
     fun feedbackRateOtherAppsAndBack() {
         val act = settings()
@@ -341,7 +334,6 @@ class ScreensJobsTest {
         assertTrue(act.isFinishing)
     }
 
-    // job 23
     @Test
     fun permissionForTimeFormatReportsBackToSettings() {
         writeSettings(false)
@@ -404,7 +396,6 @@ class ScreensJobsTest {
         assertTrue(c2.get().isFinishing)
     }
 
-    // job 24
     @Test
     fun scrollActivityShowsBitmapOrFinishes() {
         val bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)

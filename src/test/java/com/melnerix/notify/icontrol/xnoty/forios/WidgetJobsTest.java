@@ -71,7 +71,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Jobs 15-19: the widgets page, editing its list, and the calculator, clock, search, calendar and
+ * The widgets page, editing its list, and the calculator, clock, search, calendar and
  * weather widgets.
  */
 @RunWith(RobolectricTestRunner.class)

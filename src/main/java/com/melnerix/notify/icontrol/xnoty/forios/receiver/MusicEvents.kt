@@ -17,7 +17,7 @@ fun MusicService.registerEvent(): BroadcastReceiver = with(IntentFilter()){
     addAction("action.request.position_xNoty")
     addAction("action.request_xNoty")
     addAction("action.seek_xNoty")
-    reciever(this@registerEvent).also {
+    MusicReceiver(this@registerEvent).also {
         registerReceiver(it, this)
     }
 }

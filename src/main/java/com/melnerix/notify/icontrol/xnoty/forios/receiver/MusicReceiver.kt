@@ -8,7 +8,7 @@ import com.base.helper.log
 import com.melnerix.notify.icontrol.xnoty.forios.service.MusicService
 import com.pelsalin.musicring.cotter.ultils.MediaUltils
 
-internal class reciever(var service: MusicService) : BroadcastReceiver() {
+internal class MusicReceiver(var service: MusicService) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         when(intent?.action){
             "action.request_permission_xNoty" ->{

@@ -8,9 +8,9 @@ fun unregisterEvent(target: Any) = EventBus.getDefault().unregister(target)
  * register.
  */
 fun registerEvent(target: Any) = if (!EventBus.getDefault().isRegistered(target)) EventBus.getDefault().register(target) else Unit
-fun post(clazz: Any, isSticky: Boolean = false) {
+fun post(event: Any, isSticky: Boolean = false) {
     if (isSticky)
-        EventBus.getDefault().postSticky(clazz)
+        EventBus.getDefault().postSticky(event)
     else
-        EventBus.getDefault().post(clazz)
+        EventBus.getDefault().post(event)
 }

@@ -33,9 +33,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.DirectViewhold
     private OnStartDragListener mDragStartListener;
     private int layoutID;
 
-    public AppsAdapter(ArrayList<Apps> arrayList, int layoutID, OnStartDragListener dragLoadMore, OnListChangeListener listChangeListener, OnClick onClick) {
+    public AppsAdapter(ArrayList<Apps> arrayList, int layoutID, OnStartDragListener dragStartListener, OnListChangeListener listChangeListener, OnClick onClick) {
         this.arrayList = arrayList;
-        mDragStartListener = dragLoadMore;
+        mDragStartListener = dragStartListener;
         mListChangedListener = listChangeListener;
         this.onClick = onClick;
         this.layoutID = layoutID;

@@ -22,18 +22,18 @@ fun NotificationView.setupviewpager() {
     root.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
     root.findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object :
         ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(p0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
 
         }
 
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
         }
 
-        override fun onPageSelected(p0: Int) {
+        override fun onPageSelected(position: Int) {
             // The camera starts only when page 2 is selected, which depends on the order in
             // addData.
-            if (p0 == 2)
+            if (position == 2)
                 cmrView.startCamera()
         }
 

@@ -112,8 +112,8 @@ fun SettingActivity.listnerView(){
 
     layout_enable_noty.setOnClickListener {
         it.isEnabled = false
-        val mIsChange  = mPref.getBoolen("ENABLE_NOTY", true)
-        log("INotif: $mIsChange  --> ${btn_enable_noty.isChecked} --> ${INotificationService.ISRUNNING}")
+        val isNotyEnabled  = mPref.getBoolen("ENABLE_NOTY", true)
+        log("INotif: $isNotyEnabled  --> ${btn_enable_noty.isChecked} --> ${INotificationService.ISRUNNING}")
         // When the flag is off but the service is already running, the switch state decides the
         // new value. The permission prompt appears only when the service is not running.
         if (mPref.getBoolen("ENABLE_NOTY", true)){

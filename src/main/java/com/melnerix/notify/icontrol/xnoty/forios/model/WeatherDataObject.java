@@ -53,40 +53,40 @@ public class WeatherDataObject {
         try {
             // Coordinates are optional. lat and lon stay 0.0 when they are absent.
             if (jsonObject.has(Const.COORD)) {
-                JSONObject jsonObject1 = jsonObject.getJSONObject(Const.COORD);
-                if (jsonObject1.has(Const.LAT)) {
-                    this.lat = jsonObject1.getDouble(Const.LAT);
+                JSONObject coord = jsonObject.getJSONObject(Const.COORD);
+                if (coord.has(Const.LAT)) {
+                    this.lat = coord.getDouble(Const.LAT);
                 }
-                if (jsonObject1.has(Const.LON)) {
-                    this.lon = jsonObject1.getDouble(Const.LON);
+                if (coord.has(Const.LON)) {
+                    this.lon = coord.getDouble(Const.LON);
                 }
             }
 
             // Only the first element of the array is used. An empty array throws here and skips
             // everything that follows.
-            JSONObject jsonObject2 = jsonObject.getJSONArray(Const.WEARTHER).getJSONObject(0);
-            this.weatherID = getInt(jsonObject2, Const.ID);
-            this.weatherMain = getString(jsonObject2, Const.MAIN);
-            this.weatherDescription = getString(jsonObject2, Const.DESCRIPTION);
-            this.weatherIcon = getString(jsonObject2, Const.ICON);
+            JSONObject weather = jsonObject.getJSONArray(Const.WEARTHER).getJSONObject(0);
+            this.weatherID = getInt(weather, Const.ID);
+            this.weatherMain = getString(weather, Const.MAIN);
+            this.weatherDescription = getString(weather, Const.DESCRIPTION);
+            this.weatherIcon = getString(weather, Const.ICON);
 
             this.base = getString(jsonObject, Const.BASE);
 
-            JSONObject jsonObject3 = getJSONObject(jsonObject, Const.MAIN);
-            this.mainTemp = getDouble(jsonObject3, Const.TEMP);
-            this.mainPressure = getDouble(jsonObject3, Const.PRESSURE);
-            this.mainHumidity = getDouble(jsonObject3, Const.HUMIDITY);
-            this.mainTempMin = getDouble(jsonObject3, Const.TEMP_MIN);
-            this.mainTempMax = getDouble(jsonObject3, Const.TEMP_MAX);
+            JSONObject main = getJSONObject(jsonObject, Const.MAIN);
+            this.mainTemp = getDouble(main, Const.TEMP);
+            this.mainPressure = getDouble(main, Const.PRESSURE);
+            this.mainHumidity = getDouble(main, Const.HUMIDITY);
+            this.mainTempMin = getDouble(main, Const.TEMP_MIN);
+            this.mainTempMax = getDouble(main, Const.TEMP_MAX);
 
             this.visibility = getInt(jsonObject, Const.VISIBILITY);
 
-            JSONObject jsonObject4 = getJSONObject(jsonObject, Const.WIND);
-            this.windDeg = getDouble(jsonObject4, Const.DEG);
-            this.windSpeed = getDouble(jsonObject4, Const.SPEED);
+            JSONObject wind = getJSONObject(jsonObject, Const.WIND);
+            this.windDeg = getDouble(wind, Const.DEG);
+            this.windSpeed = getDouble(wind, Const.SPEED);
 
-            JSONObject jsonObject5 = getJSONObject(jsonObject, Const.CLOUDS);
-            this.cloudsAll = getDouble(jsonObject5, Const.ALL);
+            JSONObject clouds = getJSONObject(jsonObject, Const.CLOUDS);
+            this.cloudsAll = getDouble(clouds, Const.ALL);
 
             this.timeDt = getLong(jsonObject, Const.DT);
             this.id = getInt(jsonObject, Const.ID);
@@ -96,14 +96,14 @@ public class WeatherDataObject {
 
             this.cod = getInt(jsonObject, Const.COD);
 
-            JSONObject jsonObject6 = getJSONObject(jsonObject, Const.SYS);
+            JSONObject sys = getJSONObject(jsonObject, Const.SYS);
             // Many replies have no sys type or id; those two then stay 0 and the rest is still read.
-            this.sysType = getInt(jsonObject6, Const.TYPE);
-            this.sysID = getInt(jsonObject6, Const.ID);
-            this.sysMessage = getString(jsonObject6, Const.MESSAGE);
-            this.sysCountry = getString(jsonObject6, Const.COUNTRY);
-            this.sysSunrise = getLong(jsonObject6, Const.SUNRISE);
-            this.sysSunset = getLong(jsonObject6, Const.SUNSET);
+            this.sysType = getInt(sys, Const.TYPE);
+            this.sysID = getInt(sys, Const.ID);
+            this.sysMessage = getString(sys, Const.MESSAGE);
+            this.sysCountry = getString(sys, Const.COUNTRY);
+            this.sysSunrise = getLong(sys, Const.SUNRISE);
+            this.sysSunset = getLong(sys, Const.SUNSET);
 
 
         } catch (JSONException e) {
@@ -115,30 +115,30 @@ public class WeatherDataObject {
     /**
      * getString, getInt and getJSONObject swallow any exception and return null or 0 instead.
      */
-    private String getString(JSONObject object, String message) {
+    private String getString(JSONObject object, String key) {
         String string = null;
         try {
-            string = object.getString(message);
+            string = object.getString(key);
         } catch (Exception ignored) {
 
         }
         return string;
     }
 
-    private int getInt(JSONObject jsonObject, String id) {
+    private int getInt(JSONObject jsonObject, String key) {
         int i = 0;
         try {
-            i = jsonObject.getInt(id);
+            i = jsonObject.getInt(key);
         } catch (Exception ignored) {
 
         }
         return i;
     }
 
-    private JSONObject getJSONObject(JSONObject jsonObject, String sys) {
+    private JSONObject getJSONObject(JSONObject jsonObject, String key) {
         JSONObject object = null;
         try {
-            object = jsonObject.getJSONObject(sys);
+            object = jsonObject.getJSONObject(key);
         } catch (Exception ignored) {
 
         }
@@ -159,14 +159,14 @@ public class WeatherDataObject {
         return value;
     }
 
-    private double getDouble(JSONObject object, String s1) {
-        double mainTemp = 0.0;
+    private double getDouble(JSONObject object, String key) {
+        double value = 0.0;
         try {
-            mainTemp = object.getDouble(s1);
+            value = object.getDouble(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return mainTemp;
+        return value;
     }
 
     public JSONObject getJsonObject() {

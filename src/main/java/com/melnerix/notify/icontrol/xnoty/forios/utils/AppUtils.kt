@@ -43,15 +43,15 @@ fun getCurrentApps(string: String): ArrayList<Apps> {
 
 fun saveCurrentApps(arr: ArrayList<Apps>?) {
     arr?.also {
-        val iii = StringBuilder()
+        val joined = StringBuilder()
         // Joins package names with "/" and no trailing separator, e.g. a, b, c -> "a/b/c". A null
         // list writes nothing.
         for ((index, value) in it.withIndex()) {
-            iii.append(value.pkg)
+            joined.append(value.pkg)
             if (index != it.size-1)
-                iii.append("/")
+                joined.append("/")
         }
-        UtilShareFrefence.getInstance(App.intance).putString("APPS", iii.toString())
+        UtilShareFrefence.getInstance(App.intance).putString("APPS", joined.toString())
     }
 }
 

@@ -158,8 +158,8 @@ private fun getCircleBitmap(bitmap: Bitmap?): Bitmap? {
 fun getLarge(notif: Notification?): Bitmap? {
     if (notif == null) return null
 
-    var ca = Notification.CarExtender(notif)
-    var bm: Bitmap? = ca.largeIcon
+    var carExtender = Notification.CarExtender(notif)
+    var bm: Bitmap? = carExtender.largeIcon
     return getCircleBitmap(bm)
 }
 
@@ -168,10 +168,10 @@ fun getLarge(notif: Notification?): Bitmap? {
  * null.
  */
 fun getReadIntent(notif: Notification): PendingIntent? {
-    var ca = Notification.CarExtender(notif)
-    val car = ca.unreadConversation
-    if (car != null) {
-        val pending = car.readPendingIntent
+    var carExtender = Notification.CarExtender(notif)
+    val conversation = carExtender.unreadConversation
+    if (conversation != null) {
+        val pending = conversation.readPendingIntent
         return pending
     } else return null
 }

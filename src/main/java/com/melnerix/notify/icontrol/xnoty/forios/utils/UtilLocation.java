@@ -121,9 +121,9 @@ public class UtilLocation {
         List<CityLocation> list = new ArrayList<>();
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
-            List<Address> add = geocoder.getFromLocationName(name, 10);
-            for (int i = 0; i < add.size(); i++) {
-                Address address = add.get(i);
+            List<Address> addresses = geocoder.getFromLocationName(name, 10);
+            for (int i = 0; i < addresses.size(); i++) {
+                Address address = addresses.get(i);
                 // Only the first address line of each match is kept.
                 CityLocation cityLocation = new CityLocation(address.getCountryCode(), address.getAddressLine(0), address.getCountryName(), address.getLatitude(), address.getLongitude());
                 list.add(cityLocation);

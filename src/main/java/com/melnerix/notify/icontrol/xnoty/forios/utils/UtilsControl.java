@@ -145,22 +145,22 @@ public class UtilsControl {
     public static boolean setStreamVolume(Context context, int progress) {
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            int typeMusic;
+            int streamType;
             if (audioManager.isMusicActive()) {
-                typeMusic = AudioManager.STREAM_MUSIC;
+                streamType = AudioManager.STREAM_MUSIC;
             } else {
-                typeMusic = AudioManager.STREAM_RING;
+                streamType = AudioManager.STREAM_RING;
                 if (progress == 0) {
                     setSilentMode(context, true);
                 } else {
                     setSilentMode(context, false);
                 }
             }
-            int MAX_RING = audioManager.getStreamMaxVolume(typeMusic);
+            int MAX_RING = audioManager.getStreamMaxVolume(streamType);
             // Rounds up, so any non-zero percentage gives at least step 1. With a max of 7 and
             // progress 50: ceil(350 / 100) = ceil(3.5) = 4.
             int volume = (int) Math.ceil((float) progress * MAX_RING / 100);
-            audioManager.setStreamVolume(typeMusic, volume, 0);
+            audioManager.setStreamVolume(streamType, volume, 0);
             return true;
         } catch (Exception e) {
         }
@@ -173,14 +173,14 @@ public class UtilsControl {
      */
     public static int getStreamVolume(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int typeMusic;
+        int streamType;
         if (audioManager.isMusicActive()) {
-            typeMusic = AudioManager.STREAM_MUSIC;
+            streamType = AudioManager.STREAM_MUSIC;
         } else {
-            typeMusic = AudioManager.STREAM_RING;
+            streamType = AudioManager.STREAM_RING;
         }
-        int MAX_RING = audioManager.getStreamMaxVolume(typeMusic);
-        int volume = audioManager.getStreamVolume(typeMusic);
+        int MAX_RING = audioManager.getStreamMaxVolume(streamType);
+        int volume = audioManager.getStreamVolume(streamType);
         return (int) Math.ceil((float) volume * 100 / MAX_RING);
     }
 

@@ -33,7 +33,7 @@ class BackgroundBlurView : FrameLayout {
      * Sets the view's alpha, from 0 for transparent to 1 for opaque, and leaves the blur radius
      * unchanged.
      */
-    fun changeRadius(f: Float) {
+    fun changeAlpha(f: Float) {
         alpha = f
     }
 

@@ -156,27 +156,27 @@ public class CaculatorView extends FrameLayout implements View.OnClickListener {
         layoutContent = findViewById(R.id.layout_event);
         layoutHeader.setOnClickListener(this);
         List<ApplicationInfo> apps = getContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-        List<String> notes = new ArrayList<>();
+        List<String> calculatorPackages = new ArrayList<>();
         for (ApplicationInfo packageInfo : apps) {
             UtilLog.log("ApplicationInfo  :" + packageInfo.packageName);
             if (packageInfo.packageName.contains("caculator")) {
-                notes.add(packageInfo.packageName);
+                calculatorPackages.add(packageInfo.packageName);
             }
         }
-        for (String pk : notes) {
+        for (String pk : calculatorPackages) {
             UtilLog.log("ApplicationInfo caculator :" + pk);
             pkCaculator = pk;
         }
     }
 
     /**
-     * onSwipeTop runs after openNoteApp whether or not the app opened.
+     * onSwipeTop runs after openCalculatorApp whether or not the app opened.
      */
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_header:
-                openNoteApp();
+                openCalculatorApp();
                 onSwipeTop();
                 break;
 
@@ -193,7 +193,7 @@ public class CaculatorView extends FrameLayout implements View.OnClickListener {
      * Exceptions from openCalculator are only logged. In that case the inner onSwipeTop call is
      * skipped.
      */
-    private void openNoteApp() {
+    private void openCalculatorApp() {
         try {
             ControlUtilsKt.openCalculator(getContext());
             onSwipeTop();

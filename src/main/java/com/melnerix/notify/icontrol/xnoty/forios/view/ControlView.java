@@ -196,7 +196,7 @@ public class ControlView extends FrameLayout implements OnMotionListener, BaseAd
         if (statusbar != null)
             statusbar.animate().alpha(1 - valueAlpha).setDuration(0).start();
         if (background_container != null)
-            background_container.changeRadius(valueAlpha);
+            background_container.changeAlpha(valueAlpha);
     }
 
 
@@ -447,13 +447,13 @@ public class ControlView extends FrameLayout implements OnMotionListener, BaseAd
             }
 
             @Override
-            public void onTouch(boolean uptoch) {
-                LogHelperKt.log("light: " + uptoch);
+            public void onTouch(boolean touch) {
+                LogHelperKt.log("light: " + touch);
                 if (!screenLand)
-                    nestedScrollView.setEnable(uptoch);
+                    nestedScrollView.setEnable(touch);
                 else
-                    horizontalScrollView.setScroll(uptoch);
-                if (uptoch) {
+                    horizontalScrollView.setScroll(touch);
+                if (touch) {
                     zoomIn(layoutSeekBrightness, true);
                 } else {
                     zoomIn(layoutSeekBrightness, false);
@@ -482,12 +482,12 @@ public class ControlView extends FrameLayout implements OnMotionListener, BaseAd
             }
 
             @Override
-            public void onTouch(boolean uptoch) {
+            public void onTouch(boolean touch) {
                 if (!screenLand)
-                    nestedScrollView.setEnable(uptoch);
+                    nestedScrollView.setEnable(touch);
                 else
-                    horizontalScrollView.setScroll(uptoch);
-                if (uptoch) {
+                    horizontalScrollView.setScroll(touch);
+                if (touch) {
                     zoomIn(layoutSeekVolume, true);
                 } else {
                     zoomIn(layoutSeekVolume, false);

@@ -170,17 +170,17 @@ public class CustomNotchSizeSeekBar extends View {
                 touch = true;
             // The fall-through is needed so a down also sets progress, just as a move does.
             case MotionEvent.ACTION_MOVE:
-                int xx = (int) event.getX();
-                if (xx > width - paddingLine) {
-                    xx = width - paddingLine;
+                int touchX = (int) event.getX();
+                if (touchX > width - paddingLine) {
+                    touchX = width - paddingLine;
                 }
-                if (xx < paddingLine) {
-                    xx = paddingLine;
+                if (touchX < paddingLine) {
+                    touchX = paddingLine;
                 }
-                int xxx = xx - paddingLine;
-                // Integer division. For example, width 500 and x 300 give xxx 250 and progress 62.
+                int trackX = touchX - paddingLine;
+                // Integer division. For example, width 500 and x 300 give trackX 250 and progress 62.
                 // The clamping above keeps the result in 0..100.
-                progress = xxx * 100 / line;
+                progress = trackX * 100 / line;
                 if (iCustomSeekBar != null) {
                     iCustomSeekBar.move(progress);
                 }

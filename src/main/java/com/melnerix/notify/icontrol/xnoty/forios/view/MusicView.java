@@ -305,11 +305,11 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
     /**
      * The argument is the current playback position, shown both on the bar and as formatted text.
      */
-    private void changeProgress(int duration) {
+    private void changeProgress(int position) {
 
-        sk.setProgress(duration);
+        sk.setProgress(position);
         tv_current_position.setText(
-                TimeUtilsKt.changeTime(duration)
+                TimeUtilsKt.changeTime(position)
         );
     }
 

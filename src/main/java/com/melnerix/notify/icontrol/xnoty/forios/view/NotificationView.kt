@@ -63,7 +63,7 @@ class NotificationView : FrameLayout, OnMotionListener, BaseAdapter.OnItemListen
         // value -500 gives 0.75, so the status bar alpha is 0.25.
         val valueAlpha = (value + getDisplay(context).heightPixels) / getDisplay(context).heightPixels
         statusbar?.alpha = (1 - valueAlpha)
-        background_container?.changeRadius(valueAlpha)
+        background_container?.changeAlpha(valueAlpha)
     }
 
     // Every key event is consumed; home/back keys also hide the panel

@@ -58,22 +58,22 @@ class StatusbarView : FrameLayout, OnMotionListener {
     var isChange: Boolean = false
 
     constructor(context: Context?) : super(context) {
-        act()
+        initViews()
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        act()
+        initViews()
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        act()
+        initViews()
     }
 
     var currenentLevelBattery = -1
     var currentConectivity = -1
 
 
-    private fun act() {
+    private fun initViews() {
         // This registration is paired with unregisterEvent in onDetachedFromWindow;
         // onAttachedToWindow registers again after a detach.
         registerEvent(this)
@@ -248,7 +248,7 @@ class StatusbarView : FrameLayout, OnMotionListener {
             // becomes 0.25. At value 0 the alpha is 0.
             val valueAlpha = (getDisplay(context).heightPixels.toFloat() + value) / getDisplay(context).heightPixels
             alpha = 1 - valueAlpha
-            iService?.background_container?.changeRadius(valueAlpha)
+            iService?.background_container?.changeAlpha(valueAlpha)
         }
     }
 }

@@ -82,11 +82,11 @@ public class VolumeView extends FrameLayout implements View.OnClickListener {
 
         customVolumeSeekBar.setiCustomSeekBar(new CustomVolumeSeekBar.ICustomSeekBar() {
             @Override
-            public void move(int top, int alltop) {
+            public void move(int top, int heightView) {
 
                 // Converts the thumb offset to a 0–100 level, with the top of the track loudest.
-                // For example, alltop 400 and top 100 give 300*100/400 = 75. alltop must not be 0.
-                int vol = (alltop - top)*100/alltop;
+                // For example, heightView 400 and top 100 give 300*100/400 = 75. heightView must not be 0.
+                int vol = (heightView - top)*100/heightView;
 
                 setImageVolume(vol);
 

@@ -122,7 +122,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
         tvCityName = findViewById(R.id.tv_name_city);
         tvRain = findViewById(R.id.tv_rain);
         // refreshes the weather every 5 minutes
-        final Runnable rQRTest = new Runnable() {
+        final Runnable refreshWeather = new Runnable() {
             @Override
             public void run() {
                 setLayoutData();
@@ -133,7 +133,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
         };
         // The first load runs 100 ms after attach, once the TextView fields above have been
         // assigned.
-        handler.postDelayed(rQRTest, 100);
+        handler.postDelayed(refreshWeather, 100);
 
     }
 
@@ -176,10 +176,10 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
 
     }
 
-    private void getDataWeather(double lat, double log){
+    private void getDataWeather(double lat, double lon){
 
         UtilsWeather utilsWeather = UtilsWeather.getIntance(getContext());
-        CityLocation cityLocation = new CityLocation("1","","",lat,log);
+        CityLocation cityLocation = new CityLocation("1","","",lat,lon);
         utilsWeather.getJSONForHere(cityLocation, new UtilsWeather.IgetJSONForHere() {
             @Override
             public void onResponse(WeatherDataObject weatherDataObject) {

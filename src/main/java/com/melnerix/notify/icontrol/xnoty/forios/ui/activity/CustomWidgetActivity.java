@@ -105,27 +105,27 @@ public class CustomWidgetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNoteListChanged(List<Widget> notes) {
+            public void onNoteListChanged(List<Widget> widgets) {
                 // Saves the new selected order and refreshes the available list. The selected
                 // adapter is not reset because it already shows this order.
-                widgetUtils.changeWidgetList(notes);
+                widgetUtils.changeWidgetList(widgets);
                 widgetUtils.loadData();
                 adapterWidtgetIcon.setWidgetList(widgetUtils.getWidgets());
             }
 
             @Override
-            public void onClick(Widget note) {
+            public void onClick(Widget widget) {
                 // Tapping a selected widget removes it, the same as deleting it. Both lists are
                 // refreshed because it returns to the available side.
-                widgetUtils.removeWidget(note);
+                widgetUtils.removeWidget(widget);
                 widgetUtils.loadData();
                 adapterWidget.setWidgets(widgetUtils.getWidgetSelects());
                 adapterWidtgetIcon.setWidgetList(widgetUtils.getWidgets());
             }
 
             @Override
-            public void onDelete(Widget note) {
-                widgetUtils.removeWidget(note);
+            public void onDelete(Widget widget) {
+                widgetUtils.removeWidget(widget);
                 widgetUtils.loadData();
                 adapterWidget.setWidgets(widgetUtils.getWidgetSelects());
                 adapterWidtgetIcon.setWidgetList(widgetUtils.getWidgets());
@@ -144,10 +144,10 @@ public class CustomWidgetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNoteListChangedMove(List<Widget> notes) {
+            public void onNoteListChangedMove(List<Widget> widgets) {
                 // Called while items move. It only saves the order, with no reload and no adapter
                 // reset.
-                widgetUtils.changeWidgetList(notes);
+                widgetUtils.changeWidgetList(widgets);
             }
         });
     }

@@ -71,11 +71,11 @@ public class OptionNotchActivity extends BaseActivity
     /**
      * Sets the switch to the stored value of key, or to b when the key is absent.
      */
-    private void checkEnable(SwitchButton imageView, String key, boolean b) {
+    private void checkEnable(SwitchButton switchButton, String key, boolean b) {
         if (utilShareFrefence.getBoolen(key, b)) {
-            imageView.setChecked(true);
+            switchButton.setChecked(true);
         } else {
-            imageView.setChecked(false);
+            switchButton.setChecked(false);
         }
     }
 
@@ -115,14 +115,14 @@ public class OptionNotchActivity extends BaseActivity
     }
 
     /**
-     * enableAll is the preference key. Enabling needs the draw-over-other-apps permission. Without
+     * key is the preference key. Enabling needs the draw-over-other-apps permission. Without
      * it the switch is turned back off and nothing is stored. Disabling is always stored.
      */
-    private void changeAndCheck(final SwitchButton view, String enableAll, boolean isChecked) {
+    private void changeAndCheck(final SwitchButton view, String key, boolean isChecked) {
         UtilLog.log("ENABLE_NOTCH" + isChecked);
         if (isChecked) {
             if (UtilsPermission.checkDrawPermission(this)) {
-                utilShareFrefence.putBoolean(enableAll, true);
+                utilShareFrefence.putBoolean(key, true);
             } else {
                 // Posted: SwitchButton throws if its state is changed inside onCheckedChanged.
                 view.post(new Runnable() {
@@ -133,7 +133,7 @@ public class OptionNotchActivity extends BaseActivity
                 });
             }
         } else {
-            utilShareFrefence.putBoolean(enableAll, false);
+            utilShareFrefence.putBoolean(key, false);
         }
     }
 

@@ -19,9 +19,8 @@ fun Context.getTimeAgo(value:Long, format:String = "HH:mm - yyyy-MM-dd"):String{
     return try {
         // An invalid pattern throws here and falls back to the catch text.
         val sdf = SimpleDateFormat(format)
-        val time = value
         val now = System.currentTimeMillis()
-        val check = now - time
+        val check = now - value
         log("time check: ${check}")
         when {
             // Future times (negative check) also land here.
@@ -60,7 +59,7 @@ fun Context.getTimeAgo(value:Long, format:String = "HH:mm - yyyy-MM-dd"):String{
             }
             else -> {
                 // Older than 28 days, the absolute date is shown.
-                sdf.format(time)
+                sdf.format(value)
             }
         }
     } catch (e:Exception){

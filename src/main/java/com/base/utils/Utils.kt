@@ -88,15 +88,11 @@ fun goToPendingIntent(context: Context, pkg:String, pending: PendingIntent?, err
 fun getTopActivityRunning(): String {
     val mActivityManager = LibApp.getContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     // Above API 20 this reads the first running process. Both branches throw on an empty list.
-    val appName:String = if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
-            val forground = mActivityManager.runningAppProcesses
-            forground[0].processName
+    return if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
+            mActivityManager.runningAppProcesses[0].processName
         } else {
-            val forground = mActivityManager.getRunningTasks(1)
-            val top = forground[0].topActivity
-            top.packageName
+            mActivityManager.getRunningTasks(1)[0].topActivity.packageName
     }
-    return appName
 }
 
 fun isAppRunning(context: Context, packageName: String): Boolean {

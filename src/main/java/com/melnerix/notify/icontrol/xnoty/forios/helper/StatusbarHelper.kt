@@ -7,7 +7,6 @@ import android.os.Build
 import android.support.annotation.RequiresApi
 import android.support.transition.TransitionManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import cn.elratix.android.lib.scale.ScaleFrameLayout
 import com.base.helper.getResourceId
@@ -90,7 +89,7 @@ inline fun StatusbarView.changeNetworkStrength(level : Int){
 
 inline fun StatusbarView.enableBattery(isEnable : Boolean){
     if (Build.VERSION.SDK_INT >= 19) {
-        TransitionManager.beginDelayedTransition(this as ViewGroup)
+        TransitionManager.beginDelayedTransition(this)
     }
     if(isEnable){
         val rl_precent = findViewById<ScaleFrameLayout>(R.id.rl_precent)

@@ -10,7 +10,7 @@ fun makeResult(string: String): String {
         // Spaces are removed before evaluation. A missing "rhino" engine or any evaluation error
         // gives an empty string.
         var input = string.replace(" ","")
-        input = input.trim().toString()
+        input = input.trim()
         log("Calculator: $input")
         val manager = ScriptEngineManager()
         val engine = manager.getEngineByName("rhino")

@@ -16,7 +16,6 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.Icon
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -74,7 +73,6 @@ fun getNotifString(bundle: Bundle, key: String): String {
  * A missing key gives 0, which is Bundle.getInt's default.
  */
 fun getNotifInt(bundle: Bundle, key: String): Int {
-    bundle.getInt(key)
     return bundle.getInt(key)
 }
 
@@ -85,8 +83,7 @@ fun getNotifInt(bundle: Bundle, key: String): Int {
 fun getIconPath(pkg: String, notification: Notification): String {
     try {
         val iconId = notification.icon
-        val path = "android.resource://" + pkg + "/drawable/" + iconId
-        return path
+        return "android.resource://" + pkg + "/drawable/" + iconId
     } catch (e: Exception) {
         log("ERRROR icon: $e")
         return ""
@@ -105,7 +102,6 @@ fun getBitmapIcon(pkg: String, notification: Notification): Icon? {
         val remotePackageContext = App.intance.createPackageContext(pkg, 0)
         val iconDrawable = ContextCompat.getDrawable(remotePackageContext, iconId)
         val bitmap = (iconDrawable as BitmapDrawable).bitmap
-        Uri.parse("android.resource://" + pkg + "/drawable/" + iconId)
 
         return Icon.createWithBitmap(bitmap)
     } catch (e: Exception) {
@@ -159,8 +155,7 @@ fun getLarge(notif: Notification?): Bitmap? {
     if (notif == null) return null
 
     var carExtender = Notification.CarExtender(notif)
-    var bm: Bitmap? = carExtender.largeIcon
-    return getCircleBitmap(bm)
+    return getCircleBitmap(carExtender.largeIcon)
 }
 
 /**
@@ -171,8 +166,7 @@ fun getReadIntent(notif: Notification): PendingIntent? {
     var carExtender = Notification.CarExtender(notif)
     val conversation = carExtender.unreadConversation
     if (conversation != null) {
-        val pending = conversation.readPendingIntent
-        return pending
+        return conversation.readPendingIntent
     } else return null
 }
 

@@ -37,8 +37,6 @@ public class UtilLocation {
         // Fetch first, so the enabled check below reflects the current providers.
         gpsTracker.getLocation();
         if (gpsTracker.getIsGPSTrackingEnabled()) {
-            String.valueOf(gpsTracker.getLatitude());
-            String.valueOf(gpsTracker.getLongitude());
             gpsTracker.getCountryName(context);
             gpsTracker.getLocality(context);
             gpsTracker.getPostalCode(context);

@@ -76,15 +76,12 @@ public class UtilsNotch {
      * null.
      */
     public NotchItem getNotchItemId(int id) {
-        NotchItem item;
         for (NotchItem notchItem : notchItemList) {
             if (notchItem.getId() == id) {
-                item = notchItem;
-                return item;
+                return notchItem;
             }
         }
-        item = notchItemList.get(11);
-        return item;
+        return notchItemList.get(11);
     }
 
     public List<NotchItem> getNotchItemList() {

@@ -91,7 +91,7 @@ class BackgroundBlurView : FrameLayout {
     private fun reAdd() {
         removeAllViews()
         addView(context.inflate(R.layout.layout_background))
-        im_bg = findViewById(R.id.im_bg) as ImageView
-        blur_view = findViewById(R.id.blur_view) as BlurView
+        im_bg = findViewById<ImageView>(R.id.im_bg)
+        blur_view = findViewById<BlurView>(R.id.blur_view)
     }
 }

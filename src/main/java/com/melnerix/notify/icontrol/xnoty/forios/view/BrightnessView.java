@@ -124,7 +124,7 @@ public class BrightnessView extends FrameLayout implements View.OnClickListener 
                 // the brightness. With maxSize 400 and top 100, the value is 300*255/400 = 191.
                 // top 0 gives 255 and top == maxSize gives 0. maxSize must be nonzero.
                 int totar = maxSize - top;
-                int value = (int) ((totar * 255) / maxSize);
+                int value = (totar * 255) / maxSize;
                 setImageBrightness(value);
                 UtilsControl.setBrightnessSysten(getContext(), value);
             }

@@ -256,7 +256,6 @@ public class ControlView extends FrameLayout implements OnMotionListener, BaseAd
         }
         if (!screenLand) {
             layoutControl = findViewById(R.id.layout_control);
-            int heightLayoutControl = layoutControl.getHeight();
             WindowManager window = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = window.getDefaultDisplay();
             int with = display.getWidth();
@@ -280,7 +279,6 @@ public class ControlView extends FrameLayout implements OnMotionListener, BaseAd
         imageWifi = findViewById(R.id.img_wifi);
         fr_navigation = findViewById(R.id.fr_navigation);
         layout_row1 = findViewById(R.id.layout_row1);
-        customSeekBar = findViewById(R.id.seebar_brighess);
         customSeekBar = findViewById(R.id.seebar_brighess);
         customVolumeSeekBar = findViewById(R.id.seebar_volume);
         layoutSeekBrightness = findViewById(R.id.layout_seek_seebar_brighess);

@@ -351,11 +351,11 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
                         send("action.next_xNoty");
                         break;
 
-                    case com.melnerix.notify.icontrol.xnoty.forios.R.id.ll_play:
+                    case R.id.ll_play:
                         send("action.play_xNoty");
                         break;
 
-                    case com.melnerix.notify.icontrol.xnoty.forios.R.id.ll_prev:
+                    case R.id.ll_prev:
                         send("action.prev_xNoty");
                         break;
                 }

@@ -83,7 +83,7 @@ class NotificationView : FrameLayout, OnMotionListener, BaseAdapter.OnItemListen
     /**
      * Read once at construction; onScroll reads the display height on each call.
      */
-    private val height_screen = getDisplay(App.intance as Context).heightPixels
+    private val height_screen = getDisplay(App.intance).heightPixels
     var background_container : BackgroundBlurView ?= null
     var statusbar : StatusbarView ?= null
     constructor(context: Context?) : super(context)

@@ -82,8 +82,8 @@ class StatusbarView : FrameLayout, OnMotionListener {
         mDetectorNotif = GestureDetectorCompat(context, MyGestureDetector(layout_notification, OnGestListener(TYPE_NOTIF)))
         mDetectorControl =
             GestureDetectorCompat(context, MyGestureDetector(layout_control, OnGestListener(TYPE_CONTROL)))
-        root_notif = root.findViewById(R.id.fr_notif_container) as FrameLayout
-        root_control = root.findViewById(R.id.fr_control_container) as FrameLayout
+        root_notif = root.findViewById(R.id.fr_notif_container)
+        root_control = root.findViewById(R.id.fr_control_container)
         // The notification touch strip is sized to the status bar height. This is skipped when the
         // inflated container has no layout params.
         val params = root_notif.layoutParams
@@ -163,7 +163,6 @@ class StatusbarView : FrameLayout, OnMotionListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         registerEvent(this)
-        val context = context
         if (context.checkChanging()) {
             changingBattery()
         }

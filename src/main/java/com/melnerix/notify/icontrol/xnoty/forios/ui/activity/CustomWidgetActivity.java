@@ -42,8 +42,8 @@ public class CustomWidgetActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_widget);
-        widgetSelected = (RecyclerView) findViewById(R.id.recycle_view_selected);
-        widgetList = (RecyclerView) findViewById(R.id.recycle_view_list);
+        widgetSelected = findViewById(R.id.recycle_view_selected);
+        widgetList = findViewById(R.id.recycle_view_list);
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

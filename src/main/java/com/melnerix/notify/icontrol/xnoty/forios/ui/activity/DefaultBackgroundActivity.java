@@ -24,7 +24,7 @@ public class DefaultBackgroundActivity extends BaseActivity {
 
     @Override
     public void onCreated() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
         // Backgrounds are shown in a two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         backgroundAdapter = new BackgroundAdapter(this);

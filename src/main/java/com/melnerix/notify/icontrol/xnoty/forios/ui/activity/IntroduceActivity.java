@@ -45,17 +45,17 @@ public class IntroduceActivity extends BaseActivity {
             finish();
         } else {
             introduceAdapter = new IntroduceAdapter();
-            viewPager = (ViewPager) findViewById(R.id.view_pager);
+            viewPager = findViewById(R.id.view_pager);
             viewPager.setAdapter(introduceAdapter);
-            btnNext = (TextView) findViewById(R.id.btn_next);
-            btnSkip = (TextView) findViewById(R.id.btn_skip);
+            btnNext = findViewById(R.id.btn_next);
+            btnSkip = findViewById(R.id.btn_skip);
             btnSkip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     start();
                 }
             });
-            CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+            CircleIndicator indicator = findViewById(R.id.indicator);
             indicator.setViewPager(viewPager);
             btnNext.setOnClickListener(new View.OnClickListener() {
                 @Override

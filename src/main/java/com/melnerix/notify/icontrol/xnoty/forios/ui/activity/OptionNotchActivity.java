@@ -36,13 +36,13 @@ public class OptionNotchActivity extends BaseActivity
     @Override
     public void onCreated() {
         utilShareFrefence = UtilShareFrefence.getInstance(this);
-        btnChangeColor = (ImageView) findViewById(R.id.btn_change_color);
-        layoutChangeColor = (TableRow) findViewById(R.id.layout_change_color);
+        btnChangeColor = findViewById(R.id.btn_change_color);
+        layoutChangeColor = findViewById(R.id.layout_change_color);
         layoutChangeColor.setOnClickListener(this);
-        seekBarSize = (CustomNotchSizeSeekBar) findViewById(R.id.seek_bar_size);
-        btnEnableNotch = (SwitchButton) findViewById(R.id.btn_enable_touch);
+        seekBarSize = findViewById(R.id.seek_bar_size);
+        btnEnableNotch = findViewById(R.id.btn_enable_touch);
         btnEnableNotch.setOnCheckedChangeListener(this);
-        layoutEnableNotch = (TableRow) findViewById(R.id.layout_enable_touch);
+        layoutEnableNotch = findViewById(R.id.layout_enable_touch);
         layoutEnableNotch.setOnClickListener(this);
         // Shows the stored notch state, which counts as enabled when the key has never been
         // written.

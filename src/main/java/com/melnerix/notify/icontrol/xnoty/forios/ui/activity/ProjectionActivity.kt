@@ -37,7 +37,6 @@ class ProjectionActivity : BaseActivity() {
             111->{
                 log("DATA: ${data}")
                 if (data != null && resultCode == RESULT_OK) {
-                    val resultData = data as Intent
                     var intent = Intent()
                     intent.setAction("action.request_projection")
                     // setPackage limits delivery to receivers in this app.
@@ -45,7 +44,7 @@ class ProjectionActivity : BaseActivity() {
                     var bundle = Bundle()
                     // The result Intent and the result code are both needed to obtain a
                     // MediaProjection from MediaProjectionManager.
-                    bundle.putParcelable("DATA",resultData)
+                    bundle.putParcelable("DATA",data)
                     bundle.putInt("RESULT_CODE",resultCode)
                     intent.putExtras(bundle)
                     this.sendBroadcast(intent)

@@ -58,9 +58,9 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
         btnBlur.setOnClickListener(this);
         btnGallery.setOnClickListener(this);
         btnDefault.setOnClickListener(this);
-        isBlur = (ImageView) findViewById(R.id.is_blur);
-        isDefault = (ImageView) findViewById(R.id.is_default);
-        isGallery = (ImageView) findViewById(R.id.is_gallery);
+        isBlur = findViewById(R.id.is_blur);
+        isDefault = findViewById(R.id.is_default);
+        isGallery = findViewById(R.id.is_gallery);
     }
 
     /**

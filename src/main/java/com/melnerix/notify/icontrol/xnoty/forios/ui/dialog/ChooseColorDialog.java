@@ -41,12 +41,12 @@ public class ChooseColorDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_choose_color);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
-        btnCannel = (TextView) findViewById(R.id.btn_canel);
-        btnDone = (TextView) findViewById(R.id.btn_done);
+        btnCannel = findViewById(R.id.btn_canel);
+        btnDone = findViewById(R.id.btn_done);
         btnDone.setOnClickListener(this);
         btnCannel.setOnClickListener(this);
         notchColorAdapter = new NotchColorAdapter();
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.setAdapter(notchColorAdapter);
     }

@@ -34,7 +34,7 @@ public class FeedBackDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_feed_back);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
-        editText = (EditText) findViewById(R.id.input_feed_back);
+        editText = findViewById(R.id.input_feed_back);
         findViewById(R.id.btn_send_feed_back).setOnClickListener(this);
         findViewById(R.id.btn_canel).setOnClickListener(this);
     }

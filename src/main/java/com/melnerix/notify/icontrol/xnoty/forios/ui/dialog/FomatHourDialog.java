@@ -42,12 +42,12 @@ public class FomatHourDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_fomart_hour);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
-        btn12h = (LinearLayout) findViewById(R.id.btn_fomat_12h);
-        btn24h = (LinearLayout) findViewById(R.id.btn_fomat_24h);
-        check12 = (ImageView) findViewById(R.id.btn_check_12);
-        check24 = (ImageView) findViewById(R.id.btn_check_24);
-        tv12Hour = (TextView) findViewById(R.id.tv_12hour);
-        tv24Hour = (TextView) findViewById(R.id.tv_24hour);
+        btn12h = findViewById(R.id.btn_fomat_12h);
+        btn24h = findViewById(R.id.btn_fomat_24h);
+        check12 = findViewById(R.id.btn_check_12);
+        check24 = findViewById(R.id.btn_check_24);
+        tv12Hour = findViewById(R.id.tv_12hour);
+        tv24Hour = findViewById(R.id.tv_24hour);
         btn12h.setOnClickListener(this);
         btn24h.setOnClickListener(this);
     }

@@ -38,9 +38,9 @@ public class NetNameDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_change_net_name);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
-        editText = (EditText) findViewById(R.id.input_net_name);
-        btnCanel = (TextView) findViewById(R.id.btn_canel);
-        btnOk = (TextView) findViewById(R.id.btn_done);
+        editText = findViewById(R.id.input_net_name);
+        btnCanel = findViewById(R.id.btn_canel);
+        btnOk = findViewById(R.id.btn_done);
         btnOk.setOnClickListener(this);
         btnCanel.setOnClickListener(this);
     }

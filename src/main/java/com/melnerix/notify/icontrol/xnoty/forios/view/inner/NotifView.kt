@@ -112,7 +112,7 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
         root.btn_camera.setOnClickListener {
             // The container is collapsed before leaving for the camera or the permission screen.
             notifiContainer?.onSwipeTop()
-            if (UtilsPermission.hasCamera(context)) openCamera(context) else PermissionActivity.Companion.start(context, 1)
+            if (UtilsPermission.hasCamera(context)) openCamera(context) else PermissionActivity.start(context, 1)
         }
     }
 

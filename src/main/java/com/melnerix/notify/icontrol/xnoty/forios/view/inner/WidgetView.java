@@ -75,8 +75,8 @@ public class WidgetView extends FrameLayout implements View.OnClickListener, ICo
         // widgetUtils is assigned only here, so onVisibilityChanged does nothing before the first
         // attach; the attach loads the rows itself.
         widgetUtils = WidgetUtils.getInstance(getContext());
-        layoutItemWidget = (LinearLayout) findViewById(R.id.layout_item_widget);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
+        layoutItemWidget = findViewById(R.id.layout_item_widget);
+        nestedScrollView = findViewById(R.id.nested_scroll_view);
         loadItemWidget();
     }
 

@@ -87,7 +87,7 @@ public class SwipeLayout extends FrameLayout {
 
     private boolean revealedByLeftDrag(View child) {
         int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
-        if (gravity == -1) return false;
+        if (gravity == LayoutParams.UNSPECIFIED_GRAVITY) return false;
         int abs = Gravity.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(this));
         return (abs & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT;
     }

@@ -48,7 +48,7 @@ public class AdapterWidget extends RecyclerView.Adapter<AdapterWidget.ItemViewho
         holder.bindData(position);
         // -1 is RecyclerView.NO_POSITION, so the click listener is only attached while the holder
         // is bound to a position.
-        if (holder.getAdapterPosition() != -1) {
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -65,7 +65,7 @@ public class AdapterWidgetView extends RecyclerView.Adapter<AdapterWidgetView.It
             // A widget may return no view, which leaves a padded but empty row.
             if (view != null) {
                 // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
-                layoutView.addView(view, new LinearLayout.LayoutParams(-1, -2));
+                layoutView.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }

@@ -53,14 +53,14 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.DirectViewhold
         holder.setData(arrayList.get(position));
         // Row clicks are only wired when an OnClick was supplied.
         if (onClick != null) {
-            if (holder.getAdapterPosition() != -1) {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is read again at click time because the row may have moved
                         // or been removed since it was bound. -1 means it is no longer in the
                         // adapter.
-                        if (holder.getAdapterPosition() != -1) {
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // The view stays disabled for 200 ms so a quick double tap can't fire
                             // onClick twice.
                             v.setEnabled(false);

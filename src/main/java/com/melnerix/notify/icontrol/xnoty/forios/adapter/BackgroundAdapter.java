@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.melnerix.notify.icontrol.xnoty.forios.R;
+import com.melnerix.notify.icontrol.xnoty.forios.ui.dialog.BackgroundDialog;
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilBackground;
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilLog;
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilShareFrefence;
@@ -74,7 +75,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
                     // Stores the path and sets USE_BACKGROUND to 1. Every row is then rebound so
                     // the mark moves to the tapped image.
                     uiUtilShareFrefence.putString("PATH_BACKGROUND", image);
-                    uiUtilShareFrefence.putInt("USE_BACKGROUND", 1);
+                    uiUtilShareFrefence.putInt("USE_BACKGROUND", BackgroundDialog.DEFAULT);
                     Toast.makeText(itemView.getContext(),"Successful",Toast.LENGTH_SHORT).show();
                     notifyDataSetChanged();
                 }

@@ -26,7 +26,7 @@ public class TextViewSemibold extends TextView {
 
     private void init() {
         Typeface base = Typeface.create("sans-serif", Typeface.NORMAL);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setTypeface(Typeface.create(base, 600, false));
         } else {
             setTypeface(Typeface.create(base, Typeface.BOLD));

@@ -2,6 +2,7 @@ package com.melnerix.notify.icontrol.xnoty.forios.helper
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import com.base.helper.inflate
@@ -25,7 +26,7 @@ fun showConfirmRequestPermission(
     // This has to run before setContentView, or the window feature request fails.
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
     // A fully transparent window background, so only the layout's own shape shows.
-    dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+    dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     val view = ctx.inflate(R.layout.dialog_request_permissionn)
     dialog.setContentView(view)
     view.findViewById<TextViewSemibold>(R.id.tv_title).text = title

@@ -17,11 +17,13 @@ import com.melnerix.notify.icontrol.xnoty.forios.service.INotificationService
 import com.melnerix.notify.icontrol.xnoty.forios.service.IService
 import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.AppsActivity
 import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.OptionNotchActivity
+import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.PermissionActivity
 import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.SettingActivity
 import com.melnerix.notify.icontrol.xnoty.forios.ui.dialog.BackgroundDialog
 import com.melnerix.notify.icontrol.xnoty.forios.ui.dialog.FeedBackDialog
 import com.melnerix.notify.icontrol.xnoty.forios.ui.dialog.FomatHourDialog
 import com.melnerix.notify.icontrol.xnoty.forios.ui.dialog.NetNameDialog
+import com.melnerix.notify.icontrol.xnoty.forios.utils.FOMAT_12
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilLog
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilShareFrefence
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilsPermission
@@ -98,7 +100,7 @@ fun SettingActivity.listnerView(){
                 it.isEnabled = true
                 layout_enable_noty.isEnabled = true
                 layout_enable_control.isEnabled = true
-                showConfirmRequestPermission(this, getString(R.string.mess_enable_draw), "", 5)
+                showConfirmRequestPermission(this, getString(R.string.mess_enable_draw), "", PermissionActivity.PER_DRAW)
             }
         } else {
             // Turning the master off also clears the notification, control and notch flags, so
@@ -127,7 +129,7 @@ fun SettingActivity.listnerView(){
                 }
             } else {
                 it.isEnabled = true
-                showConfirmRequestPermission(this, getString(R.string.title_enable_noitf), getString(R.string.mess_enable_notif), 2)
+                showConfirmRequestPermission(this, getString(R.string.title_enable_noitf), getString(R.string.mess_enable_notif), PermissionActivity.PER_TYPE_NOTIFICATION)
 
             }
         }
@@ -140,7 +142,7 @@ fun SettingActivity.listnerView(){
                 changePref(this,"ENABLE_CONTROL",true)
             } else {
                 it.isEnabled = true
-                showConfirmRequestPermission(this, getString(R.string.title_enable_control), getString(R.string.mess_enable_control), 3)
+                showConfirmRequestPermission(this, getString(R.string.title_enable_control), getString(R.string.mess_enable_control), PermissionActivity.PER_SETTING)
             }
         } else {
             changePref(this,"ENABLE_CONTROL",false)
@@ -157,7 +159,7 @@ fun SettingActivity.listnerView(){
         if (UtilsPermission.checkWireSetting(this)) {
             FomatHourDialog(this).showDialog(this)
         }else{
-            showConfirmRequestPermission(this, getString(R.string.title_enable_control), getString(R.string.mess_enable_setting_2), 6)
+            showConfirmRequestPermission(this, getString(R.string.title_enable_control), getString(R.string.mess_enable_setting_2), PermissionActivity.PER_FORMAT_TIME)
         }
     }
 
@@ -165,7 +167,7 @@ fun SettingActivity.listnerView(){
         if (UtilsPermission.checkWireSetting(this)) {
             NetNameDialog(this).showDialog(this)
         }else{
-            showConfirmRequestPermission(this, getString(R.string.title_enable_control), getString(R.string.mess_enable_setting_2), 7)
+            showConfirmRequestPermission(this, getString(R.string.title_enable_control), getString(R.string.mess_enable_setting_2), PermissionActivity.PER_CHANGE_CARRIE_NAME)
         }
     }
 
@@ -250,7 +252,7 @@ fun SettingActivity.loadSetting() {
     btn_show_battery_info.isChecked = mPref.getBoolen("ENABLE_BATTERY", true)
     btn_enable_control.isChecked = mPref.getBoolen("ENABLE_CONTROL", true)
     // Any value other than 12 is shown as 24hour.
-    tv_fomat_hour.text = if ( getHourFormat() == 12 ) "12hour" else "24hour"
+    tv_fomat_hour.text = if ( getHourFormat() == FOMAT_12 ) "12hour" else "24hour"
     // The stored flags are rewritten from the services' real running state, so a stale preference
     // never outlives a stopped service.
     mPref.putBoolean("ENABLE_NOTY", INotificationService.ISRUNNING)

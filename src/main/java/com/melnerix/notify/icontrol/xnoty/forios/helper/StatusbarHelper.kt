@@ -16,6 +16,9 @@ import com.base.utils.getDisplay
 import com.melnerix.notify.icontrol.xnoty.forios.R
 import com.melnerix.notify.icontrol.xnoty.forios.customview.TextViewRegular
 import com.melnerix.notify.icontrol.xnoty.forios.ui.activity.ProjectionActivity
+import com.melnerix.notify.icontrol.xnoty.forios.utils.MOBILE_CONNECT
+import com.melnerix.notify.icontrol.xnoty.forios.utils.NO_CONNECT
+import com.melnerix.notify.icontrol.xnoty.forios.utils.WIFI_CONNECT
 import com.melnerix.notify.icontrol.xnoty.forios.utils.getBatteryLevel
 import com.melnerix.notify.icontrol.xnoty.forios.view.ControlView
 import com.melnerix.notify.icontrol.xnoty.forios.view.NotificationView
@@ -66,29 +69,29 @@ inline fun StatusbarView.changeConnectivity(checkNetwork : Int){
     // decide which icon family may be drawn.
     currentConectivity = checkNetwork
     when(checkNetwork){
-        -1 -> findViewById<ImageView>(R.id.im_conectivity).setImageResource(R.drawable.n4)
-        0 -> findViewById<ImageView>(R.id.im_conectivity).setImageResource(R.drawable.ic_data)
-        1 -> findViewById<ImageView>(R.id.im_conectivity).setImageResource(R.drawable.w3)
+        NO_CONNECT -> findViewById<ImageView>(R.id.im_conectivity).setImageResource(R.drawable.n4)
+        MOBILE_CONNECT -> findViewById<ImageView>(R.id.im_conectivity).setImageResource(R.drawable.ic_data)
+        WIFI_CONNECT -> findViewById<ImageView>(R.id.im_conectivity).setImageResource(R.drawable.w3)
     }
 }
 
 inline fun StatusbarView.changeWifiStrength(level : Int){
     // Wifi strength is ignored unless connectivity is 1, so it never overwrites the mobile icon.
-    if(currentConectivity == 1){
+    if(currentConectivity == WIFI_CONNECT){
         val im_conectivity = findViewById<ImageView>(R.id.im_conectivity)
         im_conectivity.setImageResource(context.getResourceId("w$level", "drawable"))
     }
 }
 
 inline fun StatusbarView.changeNetworkStrength(level : Int){
-    if(currentConectivity == -1){
+    if(currentConectivity == NO_CONNECT){
         val im_conectivity = findViewById<ImageView>(R.id.im_conectivity)
         im_conectivity.setImageResource(context.getResourceId("n$level", "drawable"))
     }
 }
 
 inline fun StatusbarView.enableBattery(isEnable : Boolean){
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         TransitionManager.beginDelayedTransition(this)
     }
     if(isEnable){

@@ -1,5 +1,6 @@
 package com.melnerix.notify.icontrol.xnoty.forios.service
 
+import android.app.Notification
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
@@ -85,14 +86,15 @@ class INotificationService : NotificationListenerService() {
         ISRUNNING = true
         UtilShareFrefence.getInstance(this).putBoolean("ENABLE_NOTY", true)
         sendBroadcast(Intent("action.open_notification"))
-        // On connect the list is rebuilt from scratch, skipping items whose flag is 98. One
-        // OnNotifyRequest then stands in for per-item events.
+        // On connect the list is rebuilt from scratch, skipping items whose flags are a foreground
+        // service's (foreground, no clear, ongoing). One OnNotifyRequest then stands in for
+        // per-item events.
         listNotif.clear()
 
         activeNotifications?.let {
             it.forEach { sbn ->
                 val item = parseNotif(sbn)
-                if (item.flag != 98) listNotif.add(item)
+                if (item.flag != (Notification.FLAG_FOREGROUND_SERVICE or Notification.FLAG_NO_CLEAR or Notification.FLAG_ONGOING_EVENT)) listNotif.add(item)
             }
 
             post(OnNotifyRequest())

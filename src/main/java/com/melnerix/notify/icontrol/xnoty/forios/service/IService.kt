@@ -20,6 +20,7 @@ import com.melnerix.notify.icontrol.xnoty.forios.helper.setControlEnable
 import com.melnerix.notify.icontrol.xnoty.forios.helper.setEnable
 import com.melnerix.notify.icontrol.xnoty.forios.helper.setNotifEnable
 import com.melnerix.notify.icontrol.xnoty.forios.receiver.registerEvent
+import com.melnerix.notify.icontrol.xnoty.forios.ui.dialog.BackgroundDialog
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilShareFrefence
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilsNotch
 import com.melnerix.notify.icontrol.xnoty.forios.utils.getCarrierName
@@ -124,12 +125,12 @@ class IService : BaseService(true), OnSharedPreferenceChangeListener {
             "USE_BACKGROUND" -> {
                 // A value of 3 gives IS_TYPE_USE_PROJECTION -1 and a rounded background. Any other
                 // value, including the default 1, gives 0.
-                if (pref.getInt(key, 1) != 3) {
+                if (pref.getInt(key, BackgroundDialog.DEFAULT) != BackgroundDialog.BLUR) {
                     IS_TYPE_USE_PROJECTION = 0
                 } else {
                     IS_TYPE_USE_PROJECTION = -1
                 }
-                background_container?.changeRadius(pref.getInt(key, 1) == 3)
+                background_container?.changeRadius(pref.getInt(key, BackgroundDialog.DEFAULT) == BackgroundDialog.BLUR)
             }
             "ENABLE_NOTY" -> {
                 setNotifEnable(pref.getBoolean(key, true))

@@ -18,7 +18,7 @@ fun openOrCloseFlashLight() {
         // The flag flips first, and flips back if a later step throws, since the torch did not
         // change.
         isOnFlashLight = !isOnFlashLight
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val camManager =
                 App.intance.getSystemService(Context.CAMERA_SERVICE) as CameraManager
             var cameraId: String? = null

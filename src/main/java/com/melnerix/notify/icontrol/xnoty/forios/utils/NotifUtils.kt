@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -131,7 +132,7 @@ private fun getCircleBitmap(bitmap: Bitmap?): Bitmap? {
             bitmap.height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(output)
     // Under SRC_IN only this colour's alpha matters, so the red never shows.
-    val color = 0xffff0000.toInt()
+    val color = Color.RED
     val paint = Paint()
     val rect = Rect(0, 0, bitmap.width, bitmap.height)
     val rectF = RectF(rect)
@@ -202,7 +203,7 @@ fun parseNotif(sbn: StatusBarNotification): Notif {
 
         // On API 23 and up the large icon comes from the car extender and is circled. Older
         // versions use Notification.largeIcon as it is.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             item.bm_large = getLarge(notification)
         } else {
             if (item.bm_large == null) {

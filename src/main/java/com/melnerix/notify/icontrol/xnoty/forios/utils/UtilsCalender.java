@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.support.v4.app.ActivityCompat;
+import android.text.format.DateUtils;
 
 import com.melnerix.notify.icontrol.xnoty.forios.model.CalendarEvent;
 
@@ -125,7 +126,7 @@ public class UtilsCalender {
         Matcher matcher = DURATION_PART.matcher(duration);
         while (matcher.find()) {
             millis += Long.parseLong(matcher.group(1))
-                    * new long[]{604800000L, 86400000L, 3600000L, 60000L, 1000L}["WDHMS".indexOf(matcher.group(2))];
+                    * new long[]{DateUtils.WEEK_IN_MILLIS, DateUtils.DAY_IN_MILLIS, DateUtils.HOUR_IN_MILLIS, DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS}["WDHMS".indexOf(matcher.group(2))];
         }
         return millis;
     }

@@ -63,7 +63,7 @@ public class UtilsControl {
     public static boolean setTurnOnOffAirplaneMode(Context context, boolean isTurnOn) {
         boolean result = true;
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, isTurnOn ? 1 : 0);
             } else {
                 result = false;

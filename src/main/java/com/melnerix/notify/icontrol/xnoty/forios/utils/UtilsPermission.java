@@ -66,7 +66,7 @@ public class UtilsPermission {
     }
 
     public static boolean checkWireSetting(Context context) {
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         return Settings.System.canWrite(context);
     }
 
@@ -77,7 +77,7 @@ public class UtilsPermission {
     }
 
     public static boolean checkDrawPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         return Settings.canDrawOverlays(context);
     }
 

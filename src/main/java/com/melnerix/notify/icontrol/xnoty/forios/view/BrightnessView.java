@@ -55,12 +55,12 @@ public class BrightnessView extends FrameLayout implements View.OnClickListener 
     }
 
     /**
-     * Index 0 of the BrightnessView styleable is read as the landscape flag. If it is absent, the
+     * The BrightnessView_screenLand attribute is read as the landscape flag. If it is absent, the
      * default false selects the portrait layout.
      */
     private void initView(AttributeSet attributeSet) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.BrightnessView);
-        boolean screnLand = typedArray.getBoolean(0,false);
+        boolean screnLand = typedArray.getBoolean(R.styleable.BrightnessView_screenLand,false);
         typedArray.recycle();
         if(screnLand){
             root = LayoutInflater.from(getContext()).inflate(R.layout.layout_brightness_land, this, false);

@@ -873,9 +873,9 @@ public class ControlView extends FrameLayout implements OnMotionListener, BaseAd
                     if(UtilsPermission.hasCamera(getContext())) {
                         ControlUtilsKt.openCamera(getContext());
                     }else{
-                        // Without camera permission, the permission screen is opened with 1
-                        // instead of the camera.
-                        PermissionActivity.Companion.start(getContext(), 1);
+                        // Without camera permission, the permission screen is opened with
+                        // PER_TYPE_CAMERA instead of the camera.
+                        PermissionActivity.Companion.start(getContext(), PermissionActivity.PER_TYPE_CAMERA);
                     }
                     break;
                 default:

@@ -84,13 +84,13 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Index 0 of the BrightnessView styleable is read as the landscape flag, defaulting to false
+     * The BrightnessView_screenLand attribute is read as the landscape flag, defaulting to false
      * when the attribute is absent.
      */
     private void initView(AttributeSet attrs) {
         EventHelperKt.registerEvent(this);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BrightnessView);
-        screenLand = a.getBoolean(0, false);
+        screenLand = a.getBoolean(R.styleable.BrightnessView_screenLand, false);
         a.recycle();
     }
 
@@ -337,7 +337,7 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
 
         // Without read permission, a tap only opens the permission screen.
         if (!UtilsPermission.checkReadEx(getContext())) {
-            PermissionActivity.Companion.start(getContext(), 0);
+            PermissionActivity.Companion.start(getContext(), PermissionActivity.PER_TYPE_MUSIC);
         } else {
             // When the service is stopped, the first tap only starts it and shows the overlay; the
             // tapped action itself is not sent.

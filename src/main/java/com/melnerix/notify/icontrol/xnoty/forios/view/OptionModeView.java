@@ -33,7 +33,7 @@ public class OptionModeView extends FrameLayout implements View.OnClickListener 
     private final int NO_CONNECT = -1;
     private final int MOBILE_CONNECT = 0;
 
-    private int currentConectivity = -1;
+    private int currentConectivity = NO_CONNECT;
 
     private IOptionModeView iOptionModeView;
 
@@ -67,8 +67,8 @@ public class OptionModeView extends FrameLayout implements View.OnClickListener 
      */
     private void initView(AttributeSet attrs){
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.BrightnessView);
-        // first attribute of BrightnessView: landscape layout flag
-        boolean screnLand = typedArray.getBoolean(0,false);
+        // screenLand attribute of BrightnessView: landscape layout flag
+        boolean screnLand = typedArray.getBoolean(R.styleable.BrightnessView_screenLand,false);
         typedArray.recycle();
         if(screnLand){
             root = LayoutInflater.from(getContext()).inflate(R.layout.layout_control_sub_land,this,false);

@@ -53,8 +53,8 @@ public class VolumeView extends FrameLayout implements View.OnClickListener {
     }
     private void initView(AttributeSet attrs){
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.BrightnessView);
-        // first attribute of BrightnessView: landscape layout flag
-        boolean screnLand = typedArray.getBoolean(0,false);
+        // screenLand attribute of BrightnessView: landscape layout flag
+        boolean screnLand = typedArray.getBoolean(R.styleable.BrightnessView_screenLand,false);
         typedArray.recycle();
         if(screnLand){
             root = LayoutInflater.from(getContext()).inflate(R.layout.layout_volume_land,this,false);

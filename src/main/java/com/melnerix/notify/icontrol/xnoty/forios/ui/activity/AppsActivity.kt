@@ -48,7 +48,7 @@ class AppsActivity : BaseActivity(), OnListChangeListener, OnStartDragListener, 
     // leaves both lists untouched.
     override fun onClick(view: View, item: Apps, position: Int) {
         log("click ${item.pkg}")
-        if (position == - 1 || position >= list.size)
+        if (position == RecyclerView.NO_POSITION || position >= list.size)
             return
         listCurrent.forEach {
             if (item.pkg.equals(it.pkg)) {

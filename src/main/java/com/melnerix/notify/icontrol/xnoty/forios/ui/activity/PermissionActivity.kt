@@ -79,7 +79,7 @@ class PermissionActivity : BaseActivity() {
                     showToast(getString(R.string.error_permisison))
                 }
             }
-            1019 -> {
+            UtilsPermission.REQUEST_CAMERA -> {
                 if (UtilsPermission.hasCamera(this)) {
                     openCamera(this)
                 } else {

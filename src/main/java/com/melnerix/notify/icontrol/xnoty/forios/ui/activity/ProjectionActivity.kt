@@ -10,6 +10,7 @@ import android.os.Bundle
 import com.base.activity.BaseActivity
 import com.base.helper.log
 import com.melnerix.notify.icontrol.xnoty.forios.service.IService
+import com.melnerix.notify.icontrol.xnoty.forios.ui.dialog.BackgroundDialog
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilShareFrefence
 
 /**
@@ -50,13 +51,13 @@ class ProjectionActivity : BaseActivity() {
                     this.sendBroadcast(intent)
                     // 3 marks the projection background; denial falls back to 1, the same value
                     // SettingActivity uses when a gallery pick fails.
-                    UtilShareFrefence.getInstance(this).putInt("USE_BACKGROUND",3)
+                    UtilShareFrefence.getInstance(this).putInt("USE_BACKGROUND",BackgroundDialog.BLUR)
                 }
                 else{
                     // Clears the -1 that SettingActivity.setBackgroundBlur set before starting
                     // this screen.
                     IService.IS_TYPE_USE_PROJECTION = 0
-                    UtilShareFrefence.getInstance(this).putInt("USE_BACKGROUND",1)
+                    UtilShareFrefence.getInstance(this).putInt("USE_BACKGROUND",BackgroundDialog.DEFAULT)
                 }
                 finish()
             }

@@ -21,9 +21,12 @@ import com.melnerix.notify.icontrol.xnoty.forios.helper.loadSetting
 import com.melnerix.notify.icontrol.xnoty.forios.interf.IControlSetting
 import com.melnerix.notify.icontrol.xnoty.forios.service.INotificationService
 import com.melnerix.notify.icontrol.xnoty.forios.service.IService
+import com.melnerix.notify.icontrol.xnoty.forios.ui.dialog.BackgroundDialog
 import com.melnerix.notify.icontrol.xnoty.forios.ui.dialog.FomatHourDialog
 import com.melnerix.notify.icontrol.xnoty.forios.utils.BitmapLoader
 import com.melnerix.notify.icontrol.xnoty.forios.utils.changeHourFormat
+import com.melnerix.notify.icontrol.xnoty.forios.utils.FOMAT_12
+import com.melnerix.notify.icontrol.xnoty.forios.utils.FOMAT_24
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilShareFrefence
 import com.melnerix.notify.icontrol.xnoty.forios.utils.UtilsPermission
 import com.runstronger.build.RateDialog
@@ -118,13 +121,13 @@ class SettingActivity : BaseActivity(),SharedPreferences.OnSharedPreferenceChang
     }
 
     override fun setFomat24h() {
-        changeHourFormat(24)
+        changeHourFormat(FOMAT_24)
         val tv  = findViewById<TextViewMedium>(R.id.tv_fomat_hour)
         tv.text  ="24hour"
     }
 
     override fun setFomat12h() {
-        changeHourFormat(12)
+        changeHourFormat(FOMAT_12)
         val tv  = findViewById<TextViewMedium>(R.id.tv_fomat_hour)
         tv.text  ="12hour"
     }
@@ -158,16 +161,16 @@ class SettingActivity : BaseActivity(),SharedPreferences.OnSharedPreferenceChang
         super.onActivityResult(requestCode, resultCode, data)
         // A picked image stores its URI string and background mode 2; a cancel or missing data
         // sets mode 1.
-        if( requestCode ==  114){
+        if( requestCode ==  BitmapLoader.REQUEST_GALLERY){
             if( resultCode == Activity.RESULT_OK && data != null){
                 data.let {
                     mPref.putString("PATH_BACKGROUND", it.data.toString())
-                    mPref.putInt("USE_BACKGROUND",2)
+                    mPref.putInt("USE_BACKGROUND",BackgroundDialog.GALLERY)
                     showToast(getString(R.string.success) )
                 }
 
             }else{
-                mPref.putInt("USE_BACKGROUND",1)
+                mPref.putInt("USE_BACKGROUND",BackgroundDialog.DEFAULT)
             }
         }
     }

@@ -53,7 +53,7 @@ class StartActivity : BaseActivity() {
             UtilsPermission.requestDrawPermission(this, 123)
         }
         fr_enable_set.setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 UtilsPermission.requestWireSetting(this, 200)
         }
         fr_enable_notif.setOnClickListener {
@@ -97,7 +97,7 @@ class StartActivity : BaseActivity() {
         btn_enable_notif.setOnCheckedChangeListener(OnCheckChange())
         // Below API 23 modifying system settings needs no runtime grant, so this switch is preset
         // to on.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             btn_enable_set.setChecked(true)
         // The start row follows the switches from the first screen on, before any of them changes.
         checkStart()
@@ -129,7 +129,7 @@ class StartActivity : BaseActivity() {
             }
             // Flips the stored AUTO_START flag and its switch on every result with this code,
             // without looking at resultCode.
-            134 -> {
+            UtilsPermission.REQUEST_AUTO_START -> {
                 if (UtilShareFrefence.getInstance(this).getBoolen("AUTO_START", false)) {
                     UtilShareFrefence.getInstance(this).putBoolean("AUTO_START", false)
                     btn_enable_set_auto.setChecked(false)

@@ -50,7 +50,7 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_choose_dialog);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
         btnBlur = findViewById(R.id.btn_blur_bg);
         btnGallery = findViewById(R.id.btn_gallery_bg);
@@ -72,7 +72,7 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
         super.show();
         utilShareFrefence = UtilShareFrefence.getInstance(getContext());
         this.iControlSetting = iControlSetting;
-        int use = utilShareFrefence.getInt("USE_BACKGROUND", 1);
+        int use = utilShareFrefence.getInt("USE_BACKGROUND", DEFAULT);
         int colorBg = ContextCompat.getColor(getContext(), R.color.colorBackground);
         // A stored value outside 1..3 matches no case, so the markers and button colours stay as
         // the layout defines them.

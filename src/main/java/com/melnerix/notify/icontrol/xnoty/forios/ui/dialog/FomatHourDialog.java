@@ -66,7 +66,7 @@ public class FomatHourDialog extends Dialog implements View.OnClickListener {
         tv24Hour.setText("24 hour-" + df24.format(today));
         int colorBg = ContextCompat.getColor(getContext(), R.color.colorBackground);
         // Any format other than 12 is shown as 24-hour.
-        if (ClockUtilsKt.getHourFormat() == 12) {
+        if (ClockUtilsKt.getHourFormat() == ClockUtilsKt.FOMAT_12) {
             check12.setVisibility(View.VISIBLE);
             check24.setVisibility(View.INVISIBLE);
             btn12h.setBackgroundColor(colorBg);

@@ -64,7 +64,7 @@ fun startCamera(delay: Long = 1000) {
       override fun run() {
         notificationView?.onSwipeTop()
         // The panel is closed before the permission screen starts.
-        PermissionActivity.start(context, 1)
+        PermissionActivity.start(context, PermissionActivity.PER_TYPE_CAMERA)
       }
     }, delay)
   }

@@ -112,7 +112,7 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
         root.btn_camera.setOnClickListener {
             // The container is collapsed before leaving for the camera or the permission screen.
             notifiContainer?.onSwipeTop()
-            if (UtilsPermission.hasCamera(context)) openCamera(context) else PermissionActivity.start(context, 1)
+            if (UtilsPermission.hasCamera(context)) openCamera(context) else PermissionActivity.start(context, PermissionActivity.PER_TYPE_CAMERA)
         }
     }
 
@@ -148,19 +148,19 @@ class NotifView : FrameLayout, BaseAdapter.OnItemListener, OnScrollListener.OnSc
             log("event notif: --> " + event.index)
 
             when (event.type) {
-                0 -> {
+                INotificationService.OnNotifyChange.TYPE_CHANGE -> {
                     UtilLog.log("NotifView change: 5-1")
                     adapter?.notifyItemChanged(event.index)
                     UtilLog.log("NotifView change: 5-2")
                 }
-                1 -> {
+                INotificationService.OnNotifyChange.TYPE_DELETE -> {
                     UtilLog.log("NotifView change: 6-1 ---> " + event.index)
                     try {
                         adapter?.notifyItemRemoved(event.index)
                     }catch(e:java.lang.Exception){}
                     UtilLog.log("NotifView change: 6-2")
                 }
-                2 -> {
+                INotificationService.OnNotifyChange.TYPE_INSERT -> {
                     UtilLog.log("NotifView change: 4-1")
                     adapter?.notifyItemInserted(event.index)
                     UtilLog.log("NotifView change: 4-2")
